@@ -1,0 +1,89 @@
+package org.cymeren.bootloader;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.Scene;
+import javafx.scene.web.WebEngine;
+import javafx.scene.web.WebView;
+
+import javax.swing.JButton;
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+
+public class ReleaseNoteDialog {
+
+	private static final ResourceBundle STARTER = ResourceBundle.getBundle("i18n/starter");
+
+	private static WebView browser;
+	private static String html;
+	
+	//--------------------------------------------------------------------
+	public static void showMessage(String html) {
+		ReleaseNoteDialog.html = html;
+		JFrame layout = new JFrame();
+		JFXPanel fxPanel = new JFXPanel();
+		layout.setLayout(new BorderLayout(3,3));
+		
+		JEditorPane htmlView = new JEditorPane();
+		htmlView.setContentType("text/html");
+		htmlView.setText(html.toString());
+		
+		// OK button
+		JButton ok = new JButton(STARTER.getString("button.ok"));
+		ok.setPreferredSize(new Dimension(100, 50));
+		
+		layout.add(new JScrollPane(fxPanel), BorderLayout.CENTER);
+		layout.add(ok, BorderLayout.SOUTH);
+
+		// Set listeners
+		ok.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				layout.setVisible(false);
+				synchronized (layout) {
+					layout.notify();
+				}
+			}
+		});
+
+		Platform.runLater(new Runnable() {
+			@Override
+			public void run() {
+				initFX(fxPanel);
+			}
+		});
+
+		layout.setTitle(STARTER.getString("label.releasenotes"));
+		layout.pack();
+		layout.setSize(800, 700);
+		layout.setVisible(true);
+		
+		synchronized (layout) {
+			try {
+				layout.wait();
+			} catch (InterruptedException e1) {
+			}
+		}
+	}
+
+	/**
+	 * init 'javafx' panel
+	 * @param fxPanel
+	 */
+	private static void initFX(JFXPanel fxPanel) {
+	   browser = new WebView();
+	   browser.setStyle("-fx-background-color: transparent");
+	   WebEngine webEngine = browser.getEngine();
+	   webEngine.loadContent(html);
+	   
+	   Scene scene = new Scene(browser);
+	   fxPanel.setScene(scene);
+	 }
+}

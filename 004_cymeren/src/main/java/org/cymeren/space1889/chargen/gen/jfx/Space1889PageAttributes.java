@@ -1,0 +1,24 @@
+package org.cymeren.space1889.chargen.gen.jfx;
+
+import java.io.InputStream;
+
+import javafx.scene.image.Image;
+
+import org.cymeren.javafx.Wizard;
+import org.cymeren.ubiquity.chargen.CharacterGenerator;
+import org.cymeren.ubiquity.jfx.wizard.WizardPageAttributes;
+
+public class Space1889PageAttributes extends WizardPageAttributes {
+
+	//-------------------------------------------------------------------
+	public Space1889PageAttributes(Wizard wizard, CharacterGenerator charGen) {
+		super(wizard, charGen);
+		String path = "data/space1889/archetype_soldier.png";
+		InputStream stream = getClass().getClassLoader().getResourceAsStream(path);
+		if (stream!=null) {
+			setImage(new Image(stream));
+		} else 
+			logger.warn("Missing image at "+path);
+	}
+
+}
