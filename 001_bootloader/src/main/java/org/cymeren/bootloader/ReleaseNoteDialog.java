@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ResourceBundle;
 
 import javafx.application.Platform;
@@ -50,6 +52,13 @@ public class ReleaseNoteDialog {
 				synchronized (layout) {
 					layout.notify();
 				}
+			}
+		});
+		// Closing the window counts as OK, else the start would wait for ever
+		layout.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				ok.doClick();
 			}
 		});
 
