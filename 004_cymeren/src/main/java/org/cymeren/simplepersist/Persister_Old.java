@@ -55,15 +55,14 @@ public class Persister_Old implements Serializer {
 
 	private static final DateFormat FORMAT2 = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.GERMANY);
 	private static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
-	private static Map<String,Object> keys;
+	private static Map<String,Object> keys = new HashMap<>();
 
 	//-------------------------------------------------------------------
 	public Persister_Old() {
-		keys = new HashMap<>();
 	}
 
 	//------------------------------------------------------------------
-	public void putContext(String key, Object value) {
+	public static void putContext(String key, Object value) {
 		keys.put(key, value);
 	}
 
@@ -1322,7 +1321,7 @@ public class Persister_Old implements Serializer {
 	}
 
 	//-------------------------------------------------------------------
-	private <T> T read(Class<T> root, XMLEventReader reader) throws IOException, SerializationException {
+	protected <T> T read(Class<T> root, XMLEventReader reader) throws IOException, SerializationException {
 		try {
 			Stack<ParseNode> stack = new Stack<>();
 			ParseNode current = null;

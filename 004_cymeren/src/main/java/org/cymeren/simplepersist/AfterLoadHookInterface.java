@@ -1,0 +1,5 @@
+package org.cymeren.simplepersist;
+
+public interface AfterLoadHookInterface {
+	public void afterLoad(Object value);
+}

@@ -1,0 +1,4 @@
+package org.cymeren.simplepersist;
+
+public interface Replacer<S,T> {
+}
