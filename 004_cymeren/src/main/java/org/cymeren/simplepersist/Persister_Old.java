@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -197,7 +198,7 @@ public class Persister_Old implements Serializer {
 	private void createNormalField(Object value, Field field, XmlNode parent)
 		throws SerializationException
 	{
-		String key = field.getName();
+		String key = elementName(field);
 		XmlNode newNode = new XmlNode(key, field);
 		parent.getChildren().add(newNode);
 		write(value, newNode);
@@ -251,7 +252,10 @@ public class Persister_Old implements Serializer {
 					XmlNode newNode = new XmlNode(based, field);
 					target.getChildren().add(newNode);
 					logger.debug("  ListElement "+toAdd);
-					write(toAdd, newNode);
+					if (list.convert()!=ElementConvert.NOELEMENTCONVERTER.class)
+						writeWithConverter(list.convert(), newNode, toAdd);
+					else
+						write(toAdd, newNode);
 				}
 			}
 		}
@@ -295,6 +299,15 @@ public class Persister_Old implements Serializer {
 	}
 
 	//------------------------------------------------------------------
+	private static void writeWithConverter(Class<? extends XMLElementConverter<?>> conClass, XmlNode node, Object val) throws SerializationException {
+		try {
+			Util.createElementConverter(conClass).write(node, val);
+		} catch (Exception e) {
+			throw new SerializationException("Failed calling converter "+conClass, e);
+		}
+	}
+
+	//------------------------------------------------------------------
 	private void createTextField(String text, Field field, XmlNode parent)
 			throws SerializationException {
 
@@ -302,7 +315,7 @@ public class Persister_Old implements Serializer {
 			// Ignore non set elements
 			return;
 		}
-		String key = field.getName();
+		String key = elementName(field);
 		TextNode txt = new TextNode(key, field, text);
 		parent.getChildren().add(txt);
 	}
@@ -315,10 +328,16 @@ public class Persister_Old implements Serializer {
 			// Ignore non set elements
 			return;
 		}
-		String key = field.getName();
+		String key = elementName(field);
 		byte[] data = Base64.getEncoder().encode(ary);
 		TextNode txt = new TextNode(key, field, new String(data));
 		parent.getChildren().add(txt);
+	}
+
+	//------------------------------------------------------------------
+	private static String elementName(Field field) {
+		Element elem = field.getAnnotation(Element.class);
+		return (elem!=null && !elem.name().isEmpty())?elem.name():field.getName();
 	}
 
 	//------------------------------------------------------------------
@@ -347,17 +366,14 @@ public class Persister_Old implements Serializer {
 				logger.debug("    has XMLElementConverter");
 				ElementConvert conv = field
 						.getAnnotation(ElementConvert.class);
-				try {
-					Class<XMLElementConverter<?>> conClass = (Class<XMLElementConverter<?>>) conv.value();
-					XMLElementConverter converter = conClass.newInstance();
-					converter.write(parent, val);
-				} catch (Exception e) {
-					throw new SerializationException(
-							"Failed calling converter", e);
+				if (val!=null) {
+					XmlNode newNode = new XmlNode(elementName(field), field);
+					parent.getChildren().add(newNode);
+					writeWithConverter(conv.value(), newNode, val);
 				}
 			} else if (Iterable.class.isAssignableFrom(field.getType())
 					&& (element == null)) {
-				createListField((Iterable<?>) val, field, parent);
+				if (val!=null) createListField((Iterable<?>) val, field, parent);
 			} else if (field.getType()==String.class) {
 				if (val==null && !element.required()) {
 					logger.debug("  ignored empty text field");
@@ -368,7 +384,7 @@ public class Persister_Old implements Serializer {
 					logger.debug("  ignored empty text field");
 				} else
 					createTextField(String.valueOf(val), field, parent);
-			} else if (field.getType()==double.class || field.getType()==Double.class) {
+			} else if (field.getType()==double.class || field.getType()==Double.class || field.getType()==boolean.class || field.getType()==Boolean.class) {
 				if (val==null && !element.required()) {
 					logger.debug("  ignored empty text field");
 				} else
@@ -560,7 +576,7 @@ public class Persister_Old implements Serializer {
 	public void write(Object data, File out) throws SerializationException, IOException {
 		Document doc = writeToDocument(data);
 		
-		PrintWriter stream = new PrintWriter(new FileWriter(out));
+		PrintWriter stream = new PrintWriter(new FileWriter(out, StandardCharsets.UTF_8));
 		stream.println("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>");
 		write(doc.getRoot(), 0, stream);
 		stream.close();
@@ -574,7 +590,7 @@ public class Persister_Old implements Serializer {
 	public void write(Object data, OutputStream stream) throws SerializationException, IOException {
 		Document doc = writeToDocument(data);
 		
-		PrintWriter out = new PrintWriter(new OutputStreamWriter(stream));
+		PrintWriter out = new PrintWriter(new OutputStreamWriter(stream, StandardCharsets.UTF_8));
 		out.println("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>");
 		write(doc.getRoot(), 0, out);
 		out.close();

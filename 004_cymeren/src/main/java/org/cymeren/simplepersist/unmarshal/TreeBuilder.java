@@ -224,11 +224,7 @@ public class TreeBuilder {
 			toAdd.setName(name);
 			toAdd.setField(field);
 			if (convAnn!=null) {
-				try {
-					toAdd.setElementConverter((XMLElementConverter<?>) convAnn.value().newInstance());
-				} catch (InstantiationException | IllegalAccessException e) {
-					throw new SerializationException("Failed instantiating converter",e);
-				}
+				toAdd.setElementConverter(Util.createElementConverter(convAnn.value()));
 			}
 			root_node.addChild(toAdd);
 		} 

@@ -279,6 +279,10 @@ public class Unmarshaller2 {
 			} else if (targetType==Integer.TYPE || targetType==Integer.class) {
 				int val = Integer.parseInt(leaf.getValue());
 				toSet = Integer.valueOf(val);
+			} else if (targetType==Boolean.TYPE || targetType==Boolean.class) {
+				toSet = Boolean.parseBoolean(leaf.getValue());
+			} else if (targetType==Double.TYPE || targetType==Double.class) {
+				toSet = Double.parseDouble(leaf.getValue());
 			} else if (targetType.isEnum()) {
 				boolean found = false;
 				logger.debug("  try to convert '"+leaf.getValue()+"' to enum field of "+targetType);
@@ -461,7 +465,7 @@ public class Unmarshaller2 {
 				if (current instanceof XMLTextLeaf) {
 					XMLTextLeaf tmp = (XMLTextLeaf)current;
 					logger.debug("  set '"+charValue+"' as field "+tmp.getField());
-					tmp.setValue(charValue);
+					tmp.setValue((tmp.getValue()==null)?charValue:tmp.getValue()+charValue);
 				} else if (current instanceof XMLBinaryLeaf) {
 					XMLBinaryLeaf tmp = (XMLBinaryLeaf)current;
 					logger.debug("  set '"+charValue+"' as field "+tmp.getField());
@@ -966,8 +970,8 @@ public class Unmarshaller2 {
 							if (valueField.isAnnotationPresent(EnumValue.class)) {
 								EnumValue ann = valueField.getAnnotation(EnumValue.class);
 								logger.debug("   Found @EnumValue annotation "+ann);
-								found = true;
 								if (ann.value().equals(value)) {
+									found = true;
 									logger.debug("   Found enum by @EnumValue "+Enum.valueOf((Class<? extends Enum>) leaf.getType(), valueField.getName()));
 									toSet = Enum.valueOf((Class<? extends Enum>) leaf.getType(), valueField.getName());
 									break;
@@ -1065,15 +1069,15 @@ public class Unmarshaller2 {
 			logger.trace("Return "+treeNode.dumpData());
 			return treeNode;
 		} else if (child instanceof XMLTextLeaf) {
+			((XMLTextLeaf)child).setValue(null);
 			return child;
 		} else if (child instanceof XMLBinaryLeaf) {
+			((XMLBinaryLeaf)child).setValue(null);
 			return child;
 		}
 		
 		logger.warn("Don't know how to deal with "+child);
-		System.exit(0);
-		
-		return null;
+		throw new SerializationException("Element '"+name+"' is expected as attribute in "+treeElement.getName());
 	}
 
 	//---------------------------------------------------------------------
