@@ -1,0 +1,25 @@
+package de.rpgframework;
+
+import java.util.List;
+
+import de.rpgframework.character.CharacterProvider;
+import de.rpgframework.core.PlayerService;
+import de.rpgframework.products.ProductService;
+
+/**
+ * The framework as set up by {@link RPGFrameworkLoader}.
+ */
+public interface RPGFramework {
+
+	public CharacterProvider getCharacterService();
+
+	public PlayerService getPlayerService();
+
+	public ProductService getProductService();
+
+	/** The loaded, initialized plug-ins */
+	public List<RulePlugin<?>> getPlugins();
+
+	public ConfigContainer getConfiguration();
+
+}
