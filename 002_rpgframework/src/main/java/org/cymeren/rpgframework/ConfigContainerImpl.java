@@ -1,35 +1,58 @@
 package org.cymeren.rpgframework;
 
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.prefs.Preferences;
+import java.util.Properties;
+
+import org.apache.log4j.Logger;
 
 import de.rpgframework.ConfigContainer;
 
 /**
- * A node of the configuration tree. Options keep their values in the
- * Preferences node of their container.
+ * A node of the configuration tree. The option values of the whole tree
+ * are kept in one settings file, as "container.option=value"
+ * (e.g. shadowrun.developer_mode=true).
  */
 public class ConfigContainerImpl implements ConfigContainer {
 
-	private String id;
-	private Preferences prefs;
+	private final static Logger logger = Logger.getLogger("babylon");
+
+	private Path file;
+	private Properties settings;
+	private String path;
 	private Map<String,Object> children = new LinkedHashMap<>();
 
 	//-------------------------------------------------------------------
-	public ConfigContainerImpl(Preferences prefs, String id) {
-		this.prefs = prefs;
-		this.id    = id;
+	/**
+	 * The root of a tree kept in this file
+	 */
+	public ConfigContainerImpl(Path file) {
+		this.file = file;
+		this.settings = new Properties();
+		this.path = "";
+		if (Files.exists(file)) {
+			try (Reader in = Files.newBufferedReader(file)) {
+				settings.load(in);
+			} catch (IOException e) {
+				logger.error("Failed reading "+file,e);
+			}
+		}
+	}
+
+	//-------------------------------------------------------------------
+	private ConfigContainerImpl(ConfigContainerImpl parent, String id) {
+		this.file = parent.file;
+		this.settings = parent.settings;
+		this.path = parent.path+id+".";
 	}
 
 	//-------------------------------------------------------------------
 	public String toString() {
-		return id+children.keySet();
-	}
-
-	//-------------------------------------------------------------------
-	public String getID() {
-		return id;
+		return path+children.keySet();
 	}
 
 	//-------------------------------------------------------------------
@@ -46,7 +69,7 @@ public class ConfigContainerImpl implements ConfigContainer {
 		Object child = children.get(id);
 		if (child instanceof ConfigContainerImpl)
 			return (ConfigContainerImpl) child;
-		ConfigContainerImpl ret = new ConfigContainerImpl(prefs.node(id), id);
+		ConfigContainerImpl ret = new ConfigContainerImpl(this, id);
 		children.put(id, ret);
 		return ret;
 	}
@@ -59,9 +82,14 @@ public class ConfigContainerImpl implements ConfigContainer {
 		Object child = children.get(id);
 		if (child instanceof ConfigOptionImpl)
 			return (ConfigOptionImpl) child;
-		ConfigOptionImpl ret = new ConfigOptionImpl(prefs, id, defaultValue);
+		ConfigOptionImpl ret = new ConfigOptionImpl(this, path+id, defaultValue);
 		children.put(id, ret);
 		return ret;
+	}
+
+	//-------------------------------------------------------------------
+	String getSetting(String key) {
+		return settings.getProperty(key);
 	}
 
 }

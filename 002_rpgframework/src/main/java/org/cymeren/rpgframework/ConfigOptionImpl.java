@@ -1,45 +1,34 @@
 package org.cymeren.rpgframework;
 
-import java.util.prefs.Preferences;
-
 import de.rpgframework.ConfigOption;
 
 /**
- * A Boolean option of the configuration tree, kept in the user's
- * Preferences.
+ * A Boolean option of the configuration tree, kept in the tree's
+ * settings file.
  */
 public class ConfigOptionImpl implements ConfigOption<Boolean> {
 
-	private Preferences prefs;
-	private String id;
+	private ConfigContainerImpl container;
+	private String key;
 	private boolean defaultValue;
 
 	//-------------------------------------------------------------------
-	public ConfigOptionImpl(Preferences prefs, String id, boolean defaultValue) {
-		this.prefs = prefs;
-		this.id = id;
+	ConfigOptionImpl(ConfigContainerImpl container, String key, boolean defaultValue) {
+		this.container = container;
+		this.key = key;
 		this.defaultValue = defaultValue;
 	}
 
 	//-------------------------------------------------------------------
 	public String toString() {
-		return id+"="+getValue();
-	}
-
-	//-------------------------------------------------------------------
-	public String getID() {
-		return id;
+		return key+"="+getValue();
 	}
 
 	//-------------------------------------------------------------------
 	@Override
 	public Boolean getValue() {
-		return prefs.getBoolean(id, defaultValue);
-	}
-
-	//-------------------------------------------------------------------
-	public void set(Boolean value) {
-		prefs.putBoolean(id, value);
+		String val = container.getSetting(key);
+		return (val!=null)?Boolean.parseBoolean(val.trim()):defaultValue;
 	}
 
 }
