@@ -52,7 +52,7 @@ public class ConfigContainerImpl implements ConfigContainer {
 
 	//-------------------------------------------------------------------
 	public String toString() {
-		return path+children.keySet();
+		return children.toString();
 	}
 
 	//-------------------------------------------------------------------

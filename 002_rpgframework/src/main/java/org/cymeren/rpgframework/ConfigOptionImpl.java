@@ -21,7 +21,7 @@ public class ConfigOptionImpl implements ConfigOption<Boolean> {
 
 	//-------------------------------------------------------------------
 	public String toString() {
-		return key+"="+getValue();
+		return String.valueOf(getValue());
 	}
 
 	//-------------------------------------------------------------------
