@@ -1,0 +1,7 @@
+package org.cymeren.shadowrun.gen.event;
+
+public interface GenerationEventListener {
+
+	public void handleGenerationEvent(GenerationEvent event);
+
+}

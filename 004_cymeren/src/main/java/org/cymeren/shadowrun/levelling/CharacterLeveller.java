@@ -1,0 +1,33 @@
+package org.cymeren.shadowrun.levelling;
+
+import org.cymeren.shadowrun.ShadowrunCharacter;
+import org.cymeren.shadowrun.charctrl.CharGenMode;
+import org.cymeren.shadowrun.charctrl.CharacterController;
+import org.cymeren.shadowrun.charctrl.SkillController;
+
+/**
+ * Develops a finished character with karma.
+ */
+public class CharacterLeveller implements CharacterController {
+
+	private ShadowrunCharacter model;
+	private SkillController skills;
+
+	//-------------------------------------------------------------------
+	public CharacterLeveller(ShadowrunCharacter model) {
+		this.model  = model;
+		this.skills = new KarmaSkillController(model, CharGenMode.LEVELING);
+	}
+
+	//-------------------------------------------------------------------
+	@Override
+	public ShadowrunCharacter getModel() {
+		return model;
+	}
+
+	//-------------------------------------------------------------------
+	public SkillController getSkillController() {
+		return skills;
+	}
+
+}
