@@ -36,7 +36,8 @@ public class MetaType {
 
 	//-------------------------------------------------------------------
 	public String toString() {
-		return getName();
+		// Shown in choice boxes; id is missing only while being read
+		return (id!=null)?getName():"metatype";
 	}
 
 	//-------------------------------------------------------------------

@@ -1,5 +1,7 @@
 package org.cymeren.shadowrun;
 
+import de.rpgframework.character.RuleSpecificCharacterObject;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.PropertyResourceBundle;
@@ -14,7 +16,7 @@ import org.cymeren.simplepersist.Root;
  * A Shadowrun 5 character.
  */
 @Root(name="sr5char")
-public class ShadowrunCharacter {
+public class ShadowrunCharacter implements RuleSpecificCharacterObject {
 
 	private static PropertyResourceBundle res = ShadowrunCore.getI18nResources();
 

@@ -1,5 +1,8 @@
 package org.cymeren.shadowrun;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,6 +12,7 @@ import java.util.ResourceBundle;
 
 import org.apache.log4j.Logger;
 import org.cymeren.simplepersist.Persister;
+import org.cymeren.simplepersist.SerializationException;
 
 /**
  * The rules data of Shadowrun 5: metatypes, skill groups, skills and spells,
@@ -112,6 +116,24 @@ public class ShadowrunCore {
 			if (data.getId().equals(id))
 				return data;
 		return null;
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * @return The stored (XML) form of the character
+	 */
+	public static byte[] encode(ShadowrunCharacter model) throws IOException, SerializationException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new Persister().write(model, out);
+		return out.toByteArray();
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * @return The character read from its stored (XML) form
+	 */
+	public static ShadowrunCharacter decode(byte[] data) throws IOException, SerializationException {
+		return new Persister().read(ShadowrunCharacter.class, new ByteArrayInputStream(data));
 	}
 
 }
