@@ -1,0 +1,95 @@
+package org.cymeren.shadowrun;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.charset.StandardCharsets;
+
+import org.cymeren.shadowrun.charctrl.SkillController;
+import org.cymeren.shadowrun.gen.CharacterGeneratorRegistry;
+import org.cymeren.shadowrun.gen.Priority;
+import org.cymeren.shadowrun.gen.PriorityCharacterGenerator;
+import org.cymeren.shadowrun.gen.PrioritySkillController;
+import org.cymeren.shadowrun.gen.PriorityType;
+import org.cymeren.shadowrun.levelling.CharacterLeveller;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Shadowrun 5 job without screens: priority generation, tuning with
+ * karma, levelling with karma, store and load.
+ */
+class ShadowrunRunTest {
+
+	@Test
+	void createTuneLevelStoreAndLoad() throws Exception {
+		PriorityCharacterGenerator gen = new PriorityCharacterGenerator();
+		CharacterGeneratorRegistry.register(gen);
+		ShadowrunCharacter model = new ShadowrunCharacter();
+		model.initPrimaryAttributes();
+		model.setName("Ghost");
+		model.setConcept(new Concept("Street samurai"));
+		model.setGender(ShadowrunCharacter.Gender.FEMALE);
+		model.setSize(182);
+		model.setWeight(70);
+
+		gen.start(model);
+		gen.setPriority(PriorityType.ATTRIBUTE, Priority.A);
+		gen.setPriority(PriorityType.SKILLS, Priority.B);
+		gen.setPriority(PriorityType.METATYPE, Priority.D);
+		gen.setPriority(PriorityType.MAGIC, Priority.E);
+		assertEquals(Priority.C, gen.getPriority(PriorityType.RESOURCES));
+		assertTrue(gen.selectMetaType(ShadowrunCore.getMetaType("elf")));
+		// 24 attribute points
+		for (Attribute attr : new Attribute[]{Attribute.AGILITY, Attribute.REACTION, Attribute.BODY, Attribute.INTUITION})
+			for (int i=0; i<4; i++)
+				assertTrue(gen.increase(attr), attr+" "+i);
+		for (int i=0; i<8; i++)
+			gen.increase(Attribute.values()[i]);
+		assertEquals(0, gen.getPointsLeftAttributes());
+		// 36 skill points, 5 group points
+		PrioritySkillController points = (PrioritySkillController) gen.getSkillController();
+		SkillGroupValue firearms = points.select(ShadowrunCore.getSkillGroup("firearms"));
+		while (points.increase(firearms));
+		for (String id : new String[]{"blades","sneaking","perception","first_aid","con","pilot_ground_craft"}) {
+			SkillValue val = points.select(ShadowrunCore.getSkill(id));
+			for (int i=1; i<6; i++) points.increase(val);
+		}
+		points.select(ShadowrunCore.getSkill("english"));
+		System.out.println("Open before tuning: "+gen.getToDos());
+
+		// Wizard finished
+		gen.startTuningMode();
+		SkillController karma = gen.getSkillController();
+		SkillValue gangs = karma.select(ShadowrunCore.getSkill("street_gangs"));
+		assertTrue(karma.increase(gangs));
+		assertTrue(gen.increase(Attribute.EDGE));
+		assertEquals(25-1-2-10, model.getKarmaFree());
+		assertEquals(13, model.getKarmaInvested());
+
+		// Later: karma from a run
+		model.setKarmaFree(model.getKarmaFree()+20);
+		CharacterLeveller leveller = new CharacterLeveller(model);
+		SkillController level = leveller.getSkillController();
+		SkillValue blades = model.getSkillValue(ShadowrunCore.getSkill("blades"));
+		int before = model.getKarmaFree();
+		assertTrue(level.increase(blades));
+		assertEquals(before-2*blades.getPoints(), model.getKarmaFree());
+		assertTrue(level.increase(gangs));
+		assertEquals(before-2*blades.getPoints()-3, model.getKarmaFree());
+		blades.setPoints(12);
+		assertFalse(level.increase(blades));
+
+		byte[] stored = ShadowrunCore.encode(model);
+		System.out.println(new String(stored, StandardCharsets.UTF_8));
+		ShadowrunCharacter loaded = ShadowrunCore.decode(stored);
+		assertEquals(model.getName(), loaded.getName());
+		assertEquals(model.getMetatype(), loaded.getMetatype());
+		assertEquals(model.getAttributes(), loaded.getAttributes());
+		assertEquals(model.getSkillValues(), loaded.getSkillValues());
+		assertEquals(model.getSkillGroupValues(), loaded.getSkillGroupValues());
+		assertEquals(model.getKarmaFree(), loaded.getKarmaFree());
+		assertEquals(model.getKarmaInvested(), loaded.getKarmaInvested());
+		assertEquals(model.getNuyen(), loaded.getNuyen());
+		assertArrayEquals(stored, ShadowrunCore.encode(loaded));
+	}
+
+}
