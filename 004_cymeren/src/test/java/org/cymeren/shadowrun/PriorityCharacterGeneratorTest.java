@@ -47,9 +47,16 @@ class PriorityCharacterGeneratorTest {
 		assertFalse(gen.selectMagicOrResonance(MagicOrResonanceType.ADEPT));
 		assertTrue(gen.selectMagicOrResonance(MagicOrResonanceType.MAGICIAN));
 		assertEquals(6, model.getAttributeValue(Attribute.MAGIC));
+		// 10 free spells, then none
+		for (Spell spell : ShadowrunCore.getSpells())
+			assertNotNull(gen.select(spell));
+		assertEquals(4, gen.getFreeSpellsLeft());
+		assertNull(gen.select(ShadowrunCore.getSpell("heal")), "already known");
+		assertTrue(gen.getAvailableSpells(Spell.Category.COMBAT).isEmpty());
 		gen.setPriority(PriorityType.RESOURCES, Priority.A);
 		assertEquals(450000, model.getNuyen());
 		assertEquals(MagicOrResonanceType.MUNDANE, model.getMagicOrResonanceType());
+		assertTrue(model.getSpells().isEmpty());
 	}
 
 	@Test

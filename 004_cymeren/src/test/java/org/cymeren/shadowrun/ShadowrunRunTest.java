@@ -26,7 +26,7 @@ class ShadowrunRunTest {
 		ShadowrunCharacter model = new ShadowrunCharacter();
 		model.initPrimaryAttributes();
 		model.setName("Ghost");
-		model.setConcept(new Concept("Street samurai"));
+		model.setConcept(new Concept("Street mage"));
 		model.setGender(ShadowrunCharacter.Gender.FEMALE);
 		model.setSize(182);
 		model.setWeight(70);
@@ -35,9 +35,12 @@ class ShadowrunRunTest {
 		gen.setPriority(PriorityType.ATTRIBUTE, Priority.A);
 		gen.setPriority(PriorityType.SKILLS, Priority.B);
 		gen.setPriority(PriorityType.METATYPE, Priority.D);
-		gen.setPriority(PriorityType.MAGIC, Priority.E);
-		assertEquals(Priority.C, gen.getPriority(PriorityType.RESOURCES));
+		gen.setPriority(PriorityType.MAGIC, Priority.C);
+		assertEquals(Priority.E, gen.getPriority(PriorityType.RESOURCES));
 		assertTrue(gen.selectMetaType(ShadowrunCore.getMetaType("elf")));
+		assertTrue(gen.selectMagicOrResonance(MagicOrResonanceType.MAGICIAN));
+		assertNotNull(gen.select(ShadowrunCore.getSpell("manabolt")));
+		assertNotNull(gen.select(ShadowrunCore.getSpell("heal")));
 		// 24 attribute points
 		for (Attribute attr : new Attribute[]{Attribute.AGILITY, Attribute.REACTION, Attribute.BODY, Attribute.INTUITION})
 			for (int i=0; i<4; i++)
@@ -62,8 +65,11 @@ class ShadowrunRunTest {
 		SkillValue gangs = karma.select(ShadowrunCore.getSkill("street_gangs"));
 		assertTrue(karma.increase(gangs));
 		assertTrue(gen.increase(Attribute.EDGE));
-		assertEquals(25-1-2-10, model.getKarmaFree());
-		assertEquals(13, model.getKarmaInvested());
+		for (String id : new String[]{"stunball","detect_life","invisibility"})
+			assertNotNull(gen.select(ShadowrunCore.getSpell(id)));  // free ones left
+		assertNotNull(gen.select(ShadowrunCore.getSpell("levitate")));
+		assertEquals(25-1-2-10-5, model.getKarmaFree());
+		assertEquals(18, model.getKarmaInvested());
 
 		// Later: karma from a run
 		model.setKarmaFree(model.getKarmaFree()+20);
@@ -89,6 +95,7 @@ class ShadowrunRunTest {
 		assertEquals(model.getKarmaFree(), loaded.getKarmaFree());
 		assertEquals(model.getKarmaInvested(), loaded.getKarmaInvested());
 		assertEquals(model.getNuyen(), loaded.getNuyen());
+		assertEquals(model.getSpells(), loaded.getSpells());
 		assertArrayEquals(stored, ShadowrunCore.encode(loaded));
 	}
 

@@ -3,6 +3,7 @@ package org.cymeren.shadowrun.gen;
 import de.rpgframework.RulePlugin;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -15,8 +16,11 @@ import org.cymeren.shadowrun.MagicOrResonanceType;
 import org.cymeren.shadowrun.MetaType;
 import org.cymeren.shadowrun.ShadowrunCharacter;
 import org.cymeren.shadowrun.ShadowrunCore;
+import org.cymeren.shadowrun.Spell;
+import org.cymeren.shadowrun.SpellValue;
 import org.cymeren.shadowrun.charctrl.CharGenMode;
 import org.cymeren.shadowrun.charctrl.SkillController;
+import org.cymeren.shadowrun.charctrl.SpellController;
 import org.cymeren.shadowrun.gen.event.GenerationEvent;
 import org.cymeren.shadowrun.gen.event.GenerationEventDispatcher;
 import org.cymeren.shadowrun.gen.event.GenerationEventType;
@@ -27,7 +31,7 @@ import org.cymeren.shadowrun.levelling.KarmaSkillController;
  * metatype, attributes, magic or resonance, skills and resources. After
  * that, in tuning mode, the starting karma is spent.
  */
-public class PriorityCharacterGenerator implements CharacterGenerator {
+public class PriorityCharacterGenerator implements CharacterGenerator, SpellController {
 
 	private final static Logger logger = Logger.getLogger("shadowrun.gen");
 
@@ -36,7 +40,10 @@ public class PriorityCharacterGenerator implements CharacterGenerator {
 	public final static int[] SKILL_POINTS      = {46, 36, 28, 22, 18};
 	public final static int[] SKILLGROUP_POINTS = {10,  5,  2,  0,  0};
 	public final static int[] RESOURCES         = {450000, 275000, 140000, 50000, 6000};
+	/** Spells magicians and mystic adepts get from the magic priority */
+	public final static int[] FREE_SPELLS       = {10,  7,  5,  0,  0};
 	public final static int   START_KARMA = 25;
+	public final static int   KARMA_PER_SPELL = 5;
 	/** Karma for an attribute is 5 x the new rating */
 	public final static int   KARMA_PER_ATTRIBUTE_RATING = 5;
 
@@ -151,6 +158,7 @@ public class PriorityCharacterGenerator implements CharacterGenerator {
 		if (!model.getMagicOrResonanceType().isAvailable(getPriority(PriorityType.MAGIC))) {
 			logger.info(model.getMagicOrResonanceType()+" not available at "+getPriority(PriorityType.MAGIC)+" - use mundane");
 			model.setMagicOrResonanceType(MagicOrResonanceType.MUNDANE);
+			dropSpellsIfUnused();
 		}
 		resetMagic();
 		model.setNuyen(RESOURCES[getPriority(PriorityType.RESOURCES).ordinal()]);
@@ -173,6 +181,15 @@ public class PriorityCharacterGenerator implements CharacterGenerator {
 	private void resetMagic() {
 		model.getAttribute(Attribute.MAGIC).setPoints(getMinimum(Attribute.MAGIC));
 		model.getAttribute(Attribute.RESONANCE).setPoints(getMinimum(Attribute.RESONANCE));
+	}
+
+	//-------------------------------------------------------------------
+	private void dropSpellsIfUnused() {
+		if (model.getMagicOrResonanceType().usesSpells())
+			return;
+		for (SpellValue val : model.getSpells())
+			model.removeSpell(val);
+		GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.SPELLS_AVAILABLE_CHANGED, null));
 	}
 
 	//-------------------------------------------------------------------
@@ -200,6 +217,8 @@ public class PriorityCharacterGenerator implements CharacterGenerator {
 			return false;
 		model.setMagicOrResonanceType(type);
 		resetMagic();
+		dropSpellsIfUnused();
+		GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.SPELLS_AVAILABLE_CHANGED, type));
 		GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.BASE_DATA_CHANGED, type));
 		return true;
 	}
@@ -316,6 +335,8 @@ public class PriorityCharacterGenerator implements CharacterGenerator {
 			ret.add(getPointsLeftAttributes()+" attribute points left");
 		if (getPointsLeftSpecialAttributes()!=0)
 			ret.add(getPointsLeftSpecialAttributes()+" special attribute points left");
+		if (getFreeSpellsLeft()!=0)
+			ret.add(getFreeSpellsLeft()+" free spells left");
 		ret.addAll(pointSkills.getToDos());
 		return ret;
 	}
@@ -330,6 +351,74 @@ public class PriorityCharacterGenerator implements CharacterGenerator {
 		tuning = true;
 		skills = new KarmaSkillController(model, CharGenMode.CREATING);
 		GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.EXPERIENCE_CHANGED, null));
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * @return Spells still free from the magic priority (may be negative)
+	 */
+	public int getFreeSpellsLeft() {
+		MagicOrResonanceType type = model.getMagicOrResonanceType();
+		if (type!=MagicOrResonanceType.MAGICIAN && type!=MagicOrResonanceType.MYSTIC_ADEPT)
+			return 0;
+		return FREE_SPELLS[getPriority(PriorityType.MAGIC).ordinal()] - model.getSpells().size();
+	}
+
+	//-------------------------------------------------------------------
+	@Override
+	public Collection<Spell> getAvailableSpells() {
+		List<Spell> ret = new ArrayList<>();
+		if (!model.getMagicOrResonanceType().usesSpells())
+			return ret;
+		for (Spell spell : ShadowrunCore.getSpells())
+			if (!model.getSpells().contains(new SpellValue(spell)))
+				ret.add(spell);
+		return ret;
+	}
+
+	//-------------------------------------------------------------------
+	@Override
+	public Collection<Spell> getAvailableSpells(Spell.Category category) {
+		List<Spell> ret = new ArrayList<>();
+		for (Spell spell : getAvailableSpells())
+			if (spell.getCategory()==category)
+				ret.add(spell);
+		return ret;
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * The free spells first; when they are used up, in tuning mode, karma
+	 */
+	@Override
+	public SpellValue select(Spell spell) {
+		if (spell==null || !getAvailableSpells().contains(spell))
+			return null;
+		boolean free = getFreeSpellsLeft()>0;
+		if (!free && (!tuning || model.getKarmaFree()<KARMA_PER_SPELL))
+			return null;
+		SpellValue val = new SpellValue(spell);
+		model.addSpell(val);
+		if (!free) {
+			model.setKarmaFree(model.getKarmaFree()-KARMA_PER_SPELL);
+			model.setKarmaInvested(model.getKarmaInvested()+KARMA_PER_SPELL);
+			GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.EXPERIENCE_CHANGED, spell));
+		}
+		GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.SPELLS_AVAILABLE_CHANGED, spell));
+		return val;
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * Only free spells can be given back
+	 */
+	@Override
+	public boolean deselect(SpellValue value) {
+		if (tuning || value==null || !model.getSpells().contains(value))
+			return false;
+		model.removeSpell(value);
+		GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.SPELLS_AVAILABLE_CHANGED, value));
+		return true;
 	}
 
 }
