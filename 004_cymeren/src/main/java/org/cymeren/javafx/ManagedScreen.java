@@ -16,10 +16,12 @@ import javafx.geometry.Insets;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Control;
+import javafx.scene.control.Skin;
 import javafx.scene.control.Skinnable;
 import javafx.scene.image.Image;
 
 import org.apache.log4j.Logger;
+import org.cymeren.javafx.skin.ManagedScreenStructuredSkin;
 import org.cymeren.javafx.skin.NavigButtonControl;
 
 //-------------------------------------------------------------------
@@ -59,6 +61,12 @@ public class ManagedScreen extends Control implements Skinnable, ScreenManagerPr
 		staticButtons   =new SimpleObjectProperty<ObservableList<Button>>(FXCollections.observableArrayList());
 		contextButtons  =new SimpleObjectProperty<ObservableList<Button>>(FXCollections.observableArrayList());
 		handlers = new HashMap<CloseType, EventHandler<ActionEvent>>();
+	}
+
+	//-------------------------------------------------------------------
+	@Override
+	protected Skin<?> createDefaultSkin() {
+		return new ManagedScreenStructuredSkin(this);
 	}
 
 	//-------------------------------------------------------------------

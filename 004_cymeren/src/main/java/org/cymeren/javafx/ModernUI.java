@@ -1,12 +1,12 @@
 package org.cymeren.javafx;
 
-import com.sun.javafx.css.CssError;
 import com.sun.javafx.css.StyleManager;
 
 import java.awt.Toolkit;
 import java.util.prefs.Preferences;
 
 import javafx.collections.ListChangeListener;
+import javafx.css.CssParser.ParseError;
 import javafx.geometry.Rectangle2D;
 import javafx.scene.Scene;
 import javafx.stage.Screen;
@@ -101,8 +101,8 @@ public class ModernUI {
 	//-------------------------------------------------------------------
 	public static void initialize() {
 		logger.debug("initialize()");
-		StyleManager.errorsProperty().addListener(new ListChangeListener<CssError>() {
-			public void onChanged(javafx.collections.ListChangeListener.Change<? extends CssError> change) {
+		StyleManager.errorsProperty().addListener(new ListChangeListener<ParseError>() {
+			public void onChanged(javafx.collections.ListChangeListener.Change<? extends ParseError> change) {
 				logger.error("CSS Errors changed = "+change);
 			}
 		});
@@ -118,8 +118,8 @@ public class ModernUI {
 	public static void initialize(Scene scene) {
 		logger.debug("initialize(Scene)");
 
-		StyleManager.errorsProperty().addListener(new ListChangeListener<CssError>() {
-			public void onChanged(javafx.collections.ListChangeListener.Change<? extends CssError> change) {
+		StyleManager.errorsProperty().addListener(new ListChangeListener<ParseError>() {
+			public void onChanged(javafx.collections.ListChangeListener.Change<? extends ParseError> change) {
 				logger.error("CSS Errors changed = "+change);
 			}
 		});

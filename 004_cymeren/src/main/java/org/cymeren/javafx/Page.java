@@ -8,12 +8,14 @@ import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
+import javafx.scene.image.Image;
 
 //-------------------------------------------------------------------
 public class Page {
 	
 	protected ObjectProperty<String> title;
 	protected ObjectProperty<Node> content;
+	protected ObjectProperty<Image> image;
 	protected PageableScreen wizard;
 	protected BooleanProperty previousButton;
 	protected BooleanProperty nextButton;
@@ -25,6 +27,7 @@ public class Page {
 		this.wizard = wizard;
 		content = new SimpleObjectProperty<Node>();
 		title = new SimpleObjectProperty<String>();
+		image = new SimpleObjectProperty<Image>();
 		previousButton = new SimpleBooleanProperty(true);
 		nextButton     = new SimpleBooleanProperty(true);
 		staticButtons   =new SimpleObjectProperty<ObservableList<Button>>(FXCollections.observableArrayList());
@@ -68,6 +71,19 @@ public class Page {
 	//-------------------------------------------------------------------
 	public ObjectProperty<String> titleProperty() {
 		return title;
+	}
+
+	//-------------------------------------------------------------------
+	public Image getImage() {
+		return image.get();
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * @param image the image shown with the page
+	 */
+	public void setImage(Image image) {
+		this.image.set(image);
 	}
 
 	//-------------------------------------------------------------------

@@ -11,6 +11,7 @@ import javafx.scene.control.Label;
 import javafx.scene.control.Skin;
 import javafx.scene.control.SkinBase;
 import javafx.scene.control.Tooltip;
+import javafx.scene.image.ImageView;
 import javafx.scene.layout.ColumnConstraints;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.HBox;
@@ -39,6 +40,8 @@ public class ManagedScreenStructuredSkin extends SkinBase<ManagedScreen> impleme
 	private VBox    navig;
 	private HBox    action;
 	private Region  spacing;
+	private VBox    sideArea;
+	private ImageView image;
 
 	//-------------------------------------------------------------------
 	/**
@@ -67,6 +70,9 @@ public class ManagedScreenStructuredSkin extends SkinBase<ManagedScreen> impleme
 		}
 		
 		spacing= new Region();
+		sideArea = new VBox();
+		image  = new ImageView();
+		image.setPreserveRatio(true);
 		
 		updateHeading(control.getTitle());
 		updateContent(control.getContent());
@@ -86,6 +92,13 @@ public class ManagedScreenStructuredSkin extends SkinBase<ManagedScreen> impleme
 			addNavigButton(type);
 		}
 		layout.add(navig, 0, 1, 1,1);
+
+		// Image and side node of the screen right of the content
+		sideArea.setAlignment(Pos.TOP_CENTER);
+		sideArea.getChildren().add(image);
+		updateImage();
+		updateSide(null, control.getSide());
+		layout.add(sideArea, 2, 0, 1, 2);
 		
 		// Add other buttons
 		for (Button button : control.getStaticButtons()) {
@@ -165,6 +178,25 @@ public class ManagedScreenStructuredSkin extends SkinBase<ManagedScreen> impleme
 				}
 			}});
 		control.contentProperty().addListener((ov,o,n) -> updateContent(n));
+		control.sideProperty().addListener((ov,o,n) -> updateSide(o, n));
+		image.imageProperty().bind(control.imageProperty());
+		control.imageSizeProperty().addListener((ov,o,n) -> updateImage());
+		control.imageInsetsProperty().addListener((ov,o,n) -> updateImage());
+	}
+
+	//-------------------------------------------------------------------
+	private void updateImage() {
+		image.setFitWidth (control.getImageSize()!=null ? control.getImageSize().getWidth()  : 0);
+		image.setFitHeight(control.getImageSize()!=null ? control.getImageSize().getHeight() : 0);
+		VBox.setMargin(image, control.getImageInsets());
+	}
+
+	//-------------------------------------------------------------------
+	private void updateSide(Node oldSide, Node newSide) {
+		if (oldSide!=null)
+			sideArea.getChildren().remove(oldSide);
+		if (newSide!=null)
+			sideArea.getChildren().add(newSide);
 	}
 
 	//-------------------------------------------------------------------

@@ -9,6 +9,7 @@ import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.Skin;
 import javafx.scene.control.Tooltip;
+import javafx.scene.image.ImageView;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
 import javafx.scene.layout.Region;
@@ -67,6 +68,11 @@ public class PageSkin implements Skin<ManagedScreen> {
 
 		heading.getStyleClass().addAll("text-header");
 		heading.setText(model.getTitle());
+		ImageView image = new ImageView();
+		image.imageProperty().bind(model.imageProperty());
+		image.setFitHeight(100);
+		image.setPreserveRatio(true);
+		heading.setGraphic(image);
 
 		updateContent(model.getContent());
 	}
@@ -233,7 +239,7 @@ public class PageSkin implements Skin<ManagedScreen> {
 		switch (typ) {
 		case NEXT: rightIcon.setGraphic(icon); break;
 		case PREVIOUS: leftIcon.setGraphic(icon); break;
-		default:
+		default: navig.getChildren().add(button);
 		}
 	}
 
