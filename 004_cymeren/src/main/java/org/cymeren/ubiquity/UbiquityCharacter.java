@@ -153,6 +153,8 @@ public class UbiquityCharacter implements RuleSpecificCharacterObject {
 	//-------------------------------------------------------------------
 	public void initPrimaryAttributes() {
 		for (Attribute key : Attribute.primaryValues()) {
+			if (attributes.get(key)!=null)
+				continue;
 			AttributeValue val = new AttributeValue(key, 0);
 			attributes.add(val);
 		}

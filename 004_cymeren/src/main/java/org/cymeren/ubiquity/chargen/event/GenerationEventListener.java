@@ -1,0 +1,7 @@
+package org.cymeren.ubiquity.chargen.event;
+
+public interface GenerationEventListener {
+
+	public void handleGenerationEvent(GenerationEvent event);
+
+}

@@ -1,0 +1,9 @@
+package org.cymeren.ubiquity.items;
+
+public enum ItemType {
+	WEAPON_CLOSE,
+	WEAPON_RANGE,
+	DEMOLITIONS,
+	ARMOR,
+	OTHER
+}

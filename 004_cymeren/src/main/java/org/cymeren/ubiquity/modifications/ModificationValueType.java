@@ -1,0 +1,8 @@
+package org.cymeren.ubiquity.modifications;
+
+public enum ModificationValueType {
+	/** The value is added */
+	RELATIVE,
+	/** The value is set */
+	ABSOLUTE
+}
