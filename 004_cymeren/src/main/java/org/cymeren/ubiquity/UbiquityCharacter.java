@@ -218,7 +218,7 @@ public class UbiquityCharacter implements RuleSpecificCharacterObject {
 
 		if (skill.isPartOfGroup())
 			 return 0;
-		return -2;
+		return attr-2;
 	}
 
 	//-------------------------------------------------------------------
@@ -446,7 +446,8 @@ public class UbiquityCharacter implements RuleSpecificCharacterObject {
 							break;
 						}
 					}
-				} else {
+				}
+				if (!resourcevals.contains(target)) {
 					target.setComment(text);
 					addResource(target);
 				}

@@ -103,7 +103,7 @@ public class AttributeGenerator implements AttributeController {
 		AttributeValue orig = (AttributeValue)model.getAttribute(data);
 		logger.debug("increase "+data+" from "+orig);
 		
-		if (orig.getPoints()>=6)
+		if (orig.getPoints()>=template.getAttributeMax())
 			return false;
 		if (pointsLeft==0)
 			return false;
