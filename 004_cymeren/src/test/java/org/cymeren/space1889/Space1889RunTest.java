@@ -12,6 +12,7 @@ import org.cymeren.ubiquity.DummyRulePlugin;
 import org.cymeren.ubiquity.UbiquityRuleset;
 import org.cymeren.ubiquity.UbiquityCharacter.Gender;
 import org.cymeren.ubiquity.charctrl.AttributeController;
+import org.cymeren.ubiquity.items.CarriedItem;
 import org.cymeren.ubiquity.charctrl.SkillController;
 import org.cymeren.ubiquity.chargen.CharacterGenerator;
 import org.cymeren.ubiquity.levelling.CharacterLeveller;
@@ -53,8 +54,10 @@ public class Space1889RunTest {
 		assertTrue(skills.selectSpecialization(rules.getSkill("diplomacy").getSpecializations().get(0)));
 		assertNotNull(gen.getTalentController().select(rules.getTalent("jackofall"), null));
 		assertNotNull(gen.getTalentController().select(rules.getTalent("skillmaster"), rules.getSkill("investigation")));
+		assertNotNull(gen.getTalentController().select(rules.getTalent("tough"), null));
 		assertNotNull(gen.getResourceController().select(rules.getResource("wealth")));
 		assertTrue(gen.getFlawController().select(rules.getFlaw("curious")));
+		model.addItem(new CarriedItem(rules.getItemTemplate("revolver")));
 		assertTrue(gen.canBeFinished());
 		gen.generate();
 		System.out.println(model.dump()+"\nXP free "+model.getExperienceFree());
