@@ -1,0 +1,15 @@
+package org.cymeren.ubiquity.jfx.wizard;
+
+import org.cymeren.javafx.Wizard;
+import org.cymeren.ubiquity.chargen.CharacterGenerator;
+
+//-------------------------------------------------------------------
+public class WizardPageTemplate extends WizardPage {
+
+	//-------------------------------------------------------------------
+	public WizardPageTemplate(Wizard wizard, CharacterGenerator charGen) {
+		super(wizard, charGen);
+		setTitle(UI.getString("wizard.page.template"));
+	}
+
+}
