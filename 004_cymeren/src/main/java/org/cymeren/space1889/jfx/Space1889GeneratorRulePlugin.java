@@ -11,6 +11,8 @@ import de.rpgframework.core.CommandResult;
 import de.rpgframework.core.CommandType;
 import de.rpgframework.core.RoleplayingSystem;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,6 +126,10 @@ public class Space1889GeneratorRulePlugin implements RulePlugin<Space1889Charact
 			if (!(values[2] instanceof ScreenManager))
 				return false;
 			return true;
+		case ENCODE:
+			return values[0]==RoleplayingSystem.SPACE1889 && values[1] instanceof Space1889Character;
+		case DECODE:
+			return values[0]==RoleplayingSystem.SPACE1889 && values[1] instanceof byte[];
 		default: return false;
 		}
 	}
@@ -172,6 +178,18 @@ public class Space1889GeneratorRulePlugin implements RulePlugin<Space1889Charact
 				cmdResult.setReturnValue(data);
 				return cmdResult;
 			}
+			case ENCODE: {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				Space1889Core.save((Space1889Character) values[1], out);
+				CommandResult cmdResult = new CommandResult(type,true);
+				cmdResult.setReturnValue(out.toByteArray());
+				return cmdResult;
+			}
+			case DECODE: {
+				CommandResult cmdResult = new CommandResult(type,true);
+				cmdResult.setReturnValue(Space1889Core.load(new ByteArrayInputStream((byte[]) values[1])));
+				return cmdResult;
+			}
 			default:
 				return new CommandResult(type,false);
 			}
@@ -187,6 +205,7 @@ public class Space1889GeneratorRulePlugin implements RulePlugin<Space1889Charact
 	 */
 	@Override
 	public void init() {
+		Space1889Core.initialize(this);
 		CommandBus.registerBusCommandListener(this);
 	}
 
