@@ -76,6 +76,7 @@ public class SkillTreePane extends VBox {
 						item.getChildren().add(createSkillItem(child));
 			} else
 				item = createSkillItem(skill);
+			item.setExpanded(true);
 			root.getChildren().add(item);
 		}
 		refresh();
