@@ -4,9 +4,10 @@ import de.rpgframework.RulePlugin;
 import de.rpgframework.core.RoleplayingSystem;
 import de.rpgframework.genericrpg.modification.Modification;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ResourceBundle;
@@ -66,10 +67,10 @@ public class Space1889Core {
 	 * Read a character. The effects of its talents on attributes are not
 	 * stored and are applied again.
 	 */
-	public static Space1889Character load(InputStream in) throws IOException {
+	public static Space1889Character load(byte[] data) throws IOException {
 		Space1889Character model;
 		try {
-			model = ruleset.getSerializer().read(Space1889Character.class, in);
+			model = ruleset.getSerializer().read(Space1889Character.class, new ByteArrayInputStream(data));
 		} catch (IOException e) {
 			throw e;
 		} catch (Exception e) {
@@ -87,15 +88,18 @@ public class Space1889Core {
 
 	//--------------------------------------------------------------------
 	public static Space1889Character load(Path file) throws IOException {
-		try (InputStream in = Files.newInputStream(file)) {
-			return load(in);
-		}
+		return load(Files.readAllBytes(file));
 	}
 
 	//--------------------------------------------------------------------
-	public static void save(Space1889Character model, OutputStream out) throws IOException {
+	/**
+	 * @return The character as XML, e.g. for the character store
+	 */
+	public static byte[] save(Space1889Character model) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			ruleset.getSerializer().write(model, out);
+			return out.toByteArray();
 		} catch (IOException e) {
 			throw e;
 		} catch (Exception e) {
@@ -105,9 +109,7 @@ public class Space1889Core {
 
 	//--------------------------------------------------------------------
 	public static void save(Space1889Character model, Path file) throws IOException {
-		try (OutputStream out = Files.newOutputStream(file)) {
-			save(model, out);
-		}
+		Files.write(file, save(model));
 	}
 
 }
