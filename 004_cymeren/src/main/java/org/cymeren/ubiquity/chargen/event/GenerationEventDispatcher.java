@@ -20,13 +20,8 @@ public class GenerationEventDispatcher {
 	//--------------------------------------------------------------------
 	public static void fireEvent(GenerationEvent event) {
 		logger.debug("fire "+event);
-		for (GenerationEventListener listener : new ArrayList<GenerationEventListener>(listeners)) {
-			try {
-				listener.handleGenerationEvent(event);
-			} catch (Exception e) {
-				logger.error("Error delivering "+event+" to "+listener, e);
-			}
-		}
+		for (GenerationEventListener listener : new ArrayList<GenerationEventListener>(listeners))
+			listener.handleGenerationEvent(event);
 	}
 
 }
