@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import org.cymeren.ubiquity.Attribute;
 import org.cymeren.ubiquity.DummyRulePlugin;
 import org.cymeren.ubiquity.UbiquityRuleset;
+import org.cymeren.ubiquity.UbiquityUtils;
 import org.cymeren.ubiquity.UbiquityCharacter.Gender;
 import org.cymeren.ubiquity.charctrl.AttributeController;
 import org.cymeren.ubiquity.items.CarriedItem;
@@ -57,7 +58,9 @@ public class Space1889RunTest {
 		assertNotNull(gen.getTalentController().select(rules.getTalent("tough"), null));
 		assertNotNull(gen.getResourceController().select(rules.getResource("wealth")));
 		assertTrue(gen.getFlawController().select(rules.getFlaw("curious")));
-		model.addItem(new CarriedItem(rules.getItemTemplate("revolver")));
+		CarriedItem revolver = new CarriedItem(rules.getItemTemplate("revolver"));
+		model.addItem(revolver);
+		assertEquals(3+4, UbiquityUtils.getWeaponModifier(model, revolver));  // Dex + Firearms
 		assertTrue(gen.canBeFinished());
 		gen.generate();
 		System.out.println(model.dump()+"\nXP free "+model.getExperienceFree());
