@@ -76,7 +76,7 @@ public class ConstellationBattleMapImpl<C extends Combatant,R> extends CommonBat
 			whoFightsWho.put(attacker, targets);
 			targets.add(new SimplePossibleTarget<>(target, range));
 		}
-		
+		fireMapChange();
 
 	}
 

@@ -1,0 +1,7 @@
+package de.rpgframework.support.combat;
+
+public interface CombatListener {
+
+	public void combatChanged(CombatEvent event);
+
+}

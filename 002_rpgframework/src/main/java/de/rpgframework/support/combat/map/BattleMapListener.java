@@ -1,0 +1,7 @@
+package de.rpgframework.support.combat.map;
+
+public interface BattleMapListener {
+
+	public void battleMapChanged();
+
+}
