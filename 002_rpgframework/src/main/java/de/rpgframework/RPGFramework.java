@@ -5,6 +5,7 @@ import java.util.List;
 import de.rpgframework.character.CharacterProvider;
 import de.rpgframework.core.PlayerService;
 import de.rpgframework.products.ProductService;
+import de.rpgframework.social.SocialNetworkProvider;
 
 /**
  * The framework as set up by {@link RPGFrameworkLoader}.
@@ -16,6 +17,8 @@ public interface RPGFramework {
 	public PlayerService getPlayerService();
 
 	public ProductService getProductService();
+
+	public SocialNetworkProvider getSocialNetworkProvider();
 
 	/** The loaded, initialized plug-ins */
 	public List<RulePlugin<?>> getPlugins();

@@ -11,6 +11,7 @@ import java.util.Properties;
 import org.apache.log4j.Logger;
 
 import de.rpgframework.ConfigContainer;
+import de.rpgframework.ConfigOption;
 
 /**
  * A node of the configuration tree. The option values of the whole tree
@@ -85,6 +86,18 @@ public class ConfigContainerImpl implements ConfigContainer {
 		ConfigOptionImpl ret = new ConfigOptionImpl(this, path+id, defaultValue);
 		children.put(id, ret);
 		return ret;
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * @return The text option with this ID, created if needed
+	 */
+	@SuppressWarnings("unchecked")
+	public ConfigOption<String> createOption(String id, String defaultValue) {
+		String key = path+id;
+		if (!children.containsKey(id))
+			children.put(id, (ConfigOption<String>) () -> (getSetting(key)!=null) ? getSetting(key).trim() : defaultValue);
+		return (ConfigOption<String>) children.get(id);
 	}
 
 	//-------------------------------------------------------------------

@@ -8,6 +8,7 @@ import java.util.ServiceConfigurationError;
 import java.util.ServiceLoader;
 
 import org.apache.log4j.Logger;
+import org.cymeren.rpgframework.social.InternalSocialNetworkWrapper;
 
 import de.rpgframework.ConfigContainer;
 import de.rpgframework.RPGFramework;
@@ -15,6 +16,7 @@ import de.rpgframework.RulePlugin;
 import de.rpgframework.character.CharacterProvider;
 import de.rpgframework.core.PlayerService;
 import de.rpgframework.products.ProductService;
+import de.rpgframework.social.SocialNetworkProvider;
 
 /**
  * The framework: its services, configuration tree and the rule plug-ins
@@ -29,6 +31,7 @@ public class RPGFrameworkImpl implements RPGFramework {
 	private CharacterServiceImpl characters;
 	private PlayerServiceImpl players;
 	private ProductServiceImpl products;
+	private InternalSocialNetworkWrapper social;
 	private List<RulePlugin<?>> plugins = new ArrayList<>();
 
 	//-------------------------------------------------------------------
@@ -50,6 +53,7 @@ public class RPGFrameworkImpl implements RPGFramework {
 	public void start() {
 		config.createContainer("shadowrun").createOption("developer_mode", false);
 		config.createContainer("social");
+		social = new InternalSocialNetworkWrapper(config);
 
 		Iterator<RulePlugin> it = ServiceLoader.load(RulePlugin.class).iterator();
 		while (true) {
@@ -87,6 +91,11 @@ public class RPGFrameworkImpl implements RPGFramework {
 	@Override
 	public ProductService getProductService() {
 		return products;
+	}
+
+	@Override
+	public SocialNetworkProvider getSocialNetworkProvider() {
+		return social;
 	}
 
 	@Override
