@@ -96,7 +96,10 @@ public class ConfigContainerImpl implements ConfigContainer {
 	public ConfigOption<String> createOption(String id, String defaultValue) {
 		String key = path+id;
 		if (!children.containsKey(id))
-			children.put(id, (ConfigOption<String>) () -> (getSetting(key)!=null) ? getSetting(key).trim() : defaultValue);
+			children.put(id, new ConfigOption<String>() {
+				public String getValue() { return (getSetting(key)!=null) ? getSetting(key).trim() : defaultValue; }
+				public String toString() { return getValue(); }
+			});
 		return (ConfigOption<String>) children.get(id);
 	}
 
