@@ -11,8 +11,6 @@ import de.rpgframework.core.CommandResult;
 import de.rpgframework.core.CommandType;
 import de.rpgframework.core.RoleplayingSystem;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,15 +177,13 @@ public class Space1889GeneratorRulePlugin implements RulePlugin<Space1889Charact
 				return cmdResult;
 			}
 			case ENCODE: {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				Space1889Core.save((Space1889Character) values[1], out);
 				CommandResult cmdResult = new CommandResult(type,true);
-				cmdResult.setReturnValue(out.toByteArray());
+				cmdResult.setReturnValue(Space1889Core.save((Space1889Character) values[1]));
 				return cmdResult;
 			}
 			case DECODE: {
 				CommandResult cmdResult = new CommandResult(type,true);
-				cmdResult.setReturnValue(Space1889Core.load(new ByteArrayInputStream((byte[]) values[1])));
+				cmdResult.setReturnValue(Space1889Core.load((byte[]) values[1]));
 				return cmdResult;
 			}
 			default:
