@@ -1,5 +1,6 @@
 package org.cymeren.ubiquity.jfx.wizard;
 
+import javafx.beans.binding.Bindings;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
@@ -58,6 +59,10 @@ public class WizardPageName extends WizardPage {
 		tfHair.textProperty().addListener( (ov,o,n) -> model.setHairColor(n));
 		tfEyes.textProperty().addListener( (ov,o,n) -> model.setEyeColor(n));
 		tfSkin.textProperty().addListener( (ov,o,n) -> model.setSkinColor(n));
+		// A character is stored only with name and gender
+		nextButton.bind(Bindings.createBooleanBinding(
+				() -> model.getName()!=null && cbGender.getValue()!=null,
+				tfName.textProperty(), cbGender.valueProperty()));
 	}
 
 }

@@ -4,6 +4,7 @@ import java.text.MessageFormat;
 import java.util.HashMap;
 import java.util.Map;
 
+import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
 
@@ -41,19 +42,23 @@ public class WizardPageTalents extends WizardPage {
 		grid.getChildren().clear();
 		int row = 0;
 		for (Talent talent : ctrl.getAvailableTalents()) {
-			Skill skill = chosenSkill.get(talent);
 			Label name = new Label(talent.getLevel()>1 ? talent.getName()+" (1-"+talent.getLevel()+")" : talent.getName());
+			Button select = button("+", ctrl.canBeSelected(talent, chosenSkill.get(talent)),
+					() -> ctrl.select(talent, chosenSkill.get(talent)));
 			grid.add(name, 0, row);
 			if (!talent.getSkillOptions().isEmpty()) {
 				ComboBox<Skill> options = new ComboBox<Skill>();
 				options.getItems().addAll(talent.getSkillOptions());
 				options.setCellFactory(names(Skill::getName));
 				options.setButtonCell(options.getCellFactory().call(null));
-				options.setValue(skill);
-				options.setOnAction(ev -> { chosenSkill.put(talent, options.getValue()); refresh(); });
+				options.setValue(chosenSkill.get(talent));
+				options.valueProperty().addListener( (ov,o,n) -> {
+					chosenSkill.put(talent, n);
+					select.setDisable(!ctrl.canBeSelected(talent, n));
+				});
 				grid.add(options, 1, row);
 			}
-			grid.add(button("+", ctrl.canBeSelected(talent, skill), () -> ctrl.select(talent, skill)), 2, row++);
+			grid.add(select, 2, row++);
 		}
 		for (TalentValue val : charGen.getModel().getTalents()) {
 			grid.addRow(row++, new Label(val.toString()), new Label(),

@@ -8,6 +8,7 @@ import de.rpgframework.core.RoleplayingSystem;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
+import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.scene.layout.Pane;
@@ -57,8 +58,13 @@ public class CharGenWizardTest {
 			for (Page page : wizard.getPages()) {
 				assertSame(page.getContent(), wizard.getContent(), page.getTitle());
 				Node content = page.getContent();
-				if (page instanceof WizardPageName)
+				if (page instanceof WizardPageName) {
 					((TextField)((Pane)content).getChildren().get(1)).setText("Emilia Fahrenhorst");
+					// Not without gender: the character could not be stored
+					wizard.impl_getBehaviour().navigClicked(CloseType.NEXT);
+					assertSame(content, wizard.getContent());
+					((ChoiceBox<?>)((Pane)content).getChildren().get(3)).getSelectionModel().select(1);
+				}
 				else if (page instanceof WizardPageArchetype || page instanceof WizardPageMotivation) {
 					if (page instanceof WizardPageMotivation) {
 						// Not complete yet: NEXT on the last page does not finish
@@ -81,6 +87,7 @@ public class CharGenWizardTest {
 			assertFalse(model.getTalents().isEmpty());
 			assertFalse(model.getSkills().isEmpty());
 			assertEquals(1, model.getRewards().size(), "start experience granted on FINISH");
+			assertNotNull(Space1889Core.save(model));
 			return null;
 		});
 	}
