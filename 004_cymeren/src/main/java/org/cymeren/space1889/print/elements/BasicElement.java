@@ -1,6 +1,7 @@
 package org.cymeren.space1889.print.elements;
 
 import com.itextpdf.text.BadElementException;
+import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
@@ -11,7 +12,6 @@ import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 
-import java.awt.Color;
 import java.io.IOException;
 
 import org.cymeren.space1889.Space1889Character;
@@ -26,17 +26,17 @@ public abstract class BasicElement {
 	public static int fontSizeNormal = 11;
 	
 	// fonts (family 2 = Times Roman)
-	public static Font boldFont = new Font(2, fontSizeNormal, Font.BOLD);
-	public static Font normalFont = new Font(2, fontSizeNormal, Font.NORMAL);
-	public static Font italicFont = new Font(2, fontSizeNormal,Font.ITALIC);
-	public static Font italicBoldFont = new Font(2, fontSizeNormal,Font.ITALIC|Font.BOLD);
-	public static Font smallFont = new Font(2, 8, Font.NORMAL);
-	public static Font tinyFont = new Font(2, 4, Font.NORMAL);
+	public static Font boldFont = new Font(Font.FontFamily.TIMES_ROMAN, fontSizeNormal, Font.BOLD);
+	public static Font normalFont = new Font(Font.FontFamily.TIMES_ROMAN, fontSizeNormal, Font.NORMAL);
+	public static Font italicFont = new Font(Font.FontFamily.TIMES_ROMAN, fontSizeNormal,Font.ITALIC);
+	public static Font italicBoldFont = new Font(Font.FontFamily.TIMES_ROMAN, fontSizeNormal,Font.ITALIC|Font.BOLD);
+	public static Font smallFont = new Font(Font.FontFamily.TIMES_ROMAN, 8, Font.NORMAL);
+	public static Font tinyFont = new Font(Font.FontFamily.TIMES_ROMAN, 4, Font.NORMAL);
 		
-	public static Font labelFont = FontFactory.getFont("header_font","",true,14, Font.NORMAL, Color.BLACK);
-	public static Font labelFont12 = FontFactory.getFont("header_font","",true,12, Font.NORMAL, Color.BLACK);
+	public static Font labelFont = FontFactory.getFont("header_font","",true,14, Font.NORMAL, BaseColor.BLACK);
+	public static Font labelFont12 = FontFactory.getFont("header_font","",true,12, Font.NORMAL, BaseColor.BLACK);
 	
-	public static final Color SPACE_BROWN = new Color(128,38,18);
+	public static final BaseColor SPACE_BROWN = new BaseColor(128,38,18);
 	public static Font headerFont = FontFactory.getFont("header_font","",true,16,Font.BOLD, SPACE_BROWN);
 	
 	// instance data
@@ -44,18 +44,18 @@ public abstract class BasicElement {
 	protected int spacingBefore;
 	
 	//-------------------------------------------------------------------
-	public static Color getBorderColor() {
+	public static BaseColor getBorderColor() {
 		return SPACE_BROWN;
 	}
 	
 	//-------------------------------------------------------------------
-	public static Color getGreyColor() {
-		return Color.gray;
+	public static BaseColor getGreyColor() {
+		return BaseColor.GRAY;
 	}
 	
 	//-------------------------------------------------------------------
-	public static Color getDarkGreyColor() {
-		return Color.DARK_GRAY;
+	public static BaseColor getDarkGreyColor() {
+		return BaseColor.DARK_GRAY;
 	}
 
 	//-------------------------------------------------------------------

@@ -11,7 +11,7 @@ import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPCellEvent;
 import com.itextpdf.text.pdf.PdfPTable;
 
-import java.awt.Color;
+import com.itextpdf.text.BaseColor;
 
 import org.cymeren.space1889.Space1889Character;
 import org.cymeren.space1889.print.PrintScheme;
@@ -106,7 +106,7 @@ public class StyleHealthPortraitElement extends BasicElement {
 			float labelSize = label.getWidthPoint();
 			roundRectangleStyle(cb, position.getLeft()+0.5f, position.getBottom()+0.5f, position.getWidth()-1f, position.getHeight()-1f, 1f, labelSize);
 			cb.setLineWidth(0.5f);
-			cb.setColorStroke(Color.BLACK);
+			cb.setColorStroke(BaseColor.BLACK);
 			cb.stroke();
 
 			float labelOffset = (position.getWidth()/2)-(labelSize/2)+0.5f;
