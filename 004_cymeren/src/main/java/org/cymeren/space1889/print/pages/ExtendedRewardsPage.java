@@ -1,0 +1,28 @@
+package org.cymeren.space1889.print.pages;
+
+import com.itextpdf.text.Element;
+
+import org.cymeren.space1889.Space1889Character;
+import org.cymeren.space1889.print.PrintScheme;
+import org.cymeren.space1889.print.elements.ExtendedRewardsElement;
+
+/**
+ * Page 4: the adventures with their rewards and the developments bought with them.
+ */
+public class ExtendedRewardsPage {
+
+	private PrintScheme scheme;
+	private Space1889Character character;
+
+	//-------------------------------------------------------------------
+	public ExtendedRewardsPage(PrintScheme scheme, Space1889Character character) {
+		this.scheme = scheme;
+		this.character = character;
+	}
+
+	//-------------------------------------------------------------------
+	public Element getPage() {
+		return new ExtendedRewardsElement(scheme, character).get();
+	}
+
+}
