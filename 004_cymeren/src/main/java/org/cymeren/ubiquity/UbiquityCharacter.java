@@ -153,6 +153,8 @@ public class UbiquityCharacter implements RuleSpecificCharacterObject {
 	//-------------------------------------------------------------------
 	public void initPrimaryAttributes() {
 		for (Attribute key : Attribute.primaryValues()) {
+			if (attributes.get(key)!=null)
+				continue;
 			AttributeValue val = new AttributeValue(key, 0);
 			attributes.add(val);
 		}
@@ -216,7 +218,7 @@ public class UbiquityCharacter implements RuleSpecificCharacterObject {
 
 		if (skill.isPartOfGroup())
 			 return 0;
-		return -2;
+		return attr-2;
 	}
 
 	//-------------------------------------------------------------------
@@ -444,7 +446,8 @@ public class UbiquityCharacter implements RuleSpecificCharacterObject {
 							break;
 						}
 					}
-				} else {
+				}
+				if (!resourcevals.contains(target)) {
 					target.setComment(text);
 					addResource(target);
 				}
