@@ -78,7 +78,7 @@ public class Footer extends PdfPageEventHelper {
 	 */
 	public void onCloseDocument(PdfWriter writer, Document document) {
 		ColumnText.showTextAligned(total, Element.ALIGN_LEFT,
-        	new Phrase(String.valueOf(writer.getPageNumber()-1), new Font(Font.FontFamily.TIMES_ROMAN, 6, Font.NORMAL)),
+        	new Phrase(String.valueOf(writer.getPageNumber()), new Font(Font.FontFamily.TIMES_ROMAN, 6, Font.NORMAL)),
     	    2, 2, 0);
     	}
 	

@@ -11,10 +11,11 @@ import org.cymeren.space1889.print.elements.BasicElement;
 import org.cymeren.space1889.print.elements.EquipmentElement;
 import org.cymeren.space1889.print.elements.FightElement;
 import org.cymeren.space1889.print.elements.MoneyElement;
+import org.cymeren.space1889.print.elements.ResourcesElement;
 import org.cymeren.space1889.print.elements.WeightElement;
 
 /**
- * Page 2: weapons, armour, equipment, encumbrance and money.
+ * Page 2: weapons, armour, equipment, encumbrance, money and resources.
  */
 public class FightAndEquipmentPage {
 
@@ -38,6 +39,8 @@ public class FightAndEquipmentPage {
 		page.addCell(wrap(1, new WeightElement(scheme, character).get()));
 		page.addCell(BasicElement.getDummyCell(1));
 		page.addCell(wrap(1, new MoneyElement(scheme, character).get()));
+		page.addCell(BasicElement.getDummyCell(3));
+		page.addCell(wrap(3, new ResourcesElement(scheme, character).get()));
 		return page;
 	}
 

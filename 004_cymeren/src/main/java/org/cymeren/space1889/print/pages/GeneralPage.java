@@ -10,13 +10,12 @@ import org.cymeren.space1889.print.elements.AttributesElement;
 import org.cymeren.space1889.print.elements.BasicElement;
 import org.cymeren.space1889.print.elements.DerivedSkillsElement;
 import org.cymeren.space1889.print.elements.NameElement;
-import org.cymeren.space1889.print.elements.ResourcesElement;
 import org.cymeren.space1889.print.elements.SkillsElement;
 import org.cymeren.space1889.print.elements.StyleHealthPortraitElement;
 import org.cymeren.space1889.print.elements.TalentsAndFlawsElement;
 
 /**
- * Page 1: name, portrait, attributes, derived values, skills, talents, flaws and resources.
+ * Page 1: name, portrait, attributes, derived values, skills, talents and flaws.
  */
 public class GeneralPage {
 
@@ -33,14 +32,13 @@ public class GeneralPage {
 	public Element getPage() {
 		PdfPTable page = new PdfPTable(3);
 		page.setWidthPercentage(100);
-		BasicElement.setRelativeTableWidths(page, new int[]{56, 2, 42});
+		BasicElement.setRelativeTableWidths(page, new int[]{58, 2, 40});
 		page.addCell(wrap(1, new NameElement(scheme, character).get(), new AttributesElement(scheme, character).get()));
 		page.addCell(BasicElement.getDummyCell(1));
 		page.addCell(wrap(1, new StyleHealthPortraitElement(scheme, character).get()));
 		page.addCell(wrap(3, new DerivedSkillsElement(scheme, character).get()));
 		page.addCell(wrap(3, new SkillsElement(scheme, character).get()));
 		page.addCell(wrap(3, new TalentsAndFlawsElement(scheme, character).get()));
-		page.addCell(wrap(3, new ResourcesElement(scheme, character).get()));
 		return page;
 	}
 
