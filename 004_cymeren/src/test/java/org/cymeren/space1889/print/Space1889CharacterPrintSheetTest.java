@@ -1,0 +1,40 @@
+package org.cymeren.space1889.print;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import de.rpgframework.core.RoleplayingSystem;
+
+import java.nio.file.Path;
+
+import org.cymeren.space1889.Space1889Character;
+import org.cymeren.space1889.Space1889Core;
+import org.cymeren.ubiquity.DummyRulePlugin;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The print job: the sample character as a four-page sheet.
+ */
+public class Space1889CharacterPrintSheetTest {
+
+	@Test
+	public void printsSampleCharacter(@TempDir Path dir) throws Exception {
+		Space1889Core.initialize(new DummyRulePlugin<Space1889Character>(RoleplayingSystem.SPACE1889, "CORE"));
+		Space1889Character model = Space1889Core.load(Path.of("Emilia Fahrenhorst.xml"));
+		String dest = dir.resolve("sheet.pdf").toString();
+
+		new Space1889CharacterPrintSheet().createPdf(dest, model, new PrintScheme(true));
+
+		PdfReader reader = new PdfReader(dest);
+		assertEquals(4, reader.getNumberOfPages());
+		String page1 = PdfTextExtractor.getTextFromPage(reader, 1);
+		assertTrue(page1.contains("Emilia Fahrenhorst"), page1);
+		// Investigation: attribute, 5 points, rating 5 + Int 4 = 9, average 4+
+		assertTrue(page1.contains("Investigation Int 5 9 4+"), page1);
+		reader.close();
+	}
+
+}
