@@ -145,6 +145,9 @@ public class GeneratorRulePlugin implements RulePlugin<ShadowrunCharacter>, Comm
 	@Override
 	public boolean willProcessCommand(Object src, CommandType type, Object... values) {
 		logger.debug("willProcessCommand("+type+", "+Arrays.toString(values)+")");
+		// Storing and reading characters does not depend on the developer mode
+		if (type==CommandType.ENCODE || type==CommandType.DECODE)
+			return values[0]==RoleplayingSystem.SHADOWRUN && (values[1] instanceof ShadowrunCharacter || values[1] instanceof byte[]);
 		// Ignore commands, when only released features are shown
 		if (!isDeveloperMode()) {
 			return false;
@@ -216,6 +219,16 @@ public class GeneratorRulePlugin implements RulePlugin<ShadowrunCharacter>, Comm
 			CommandResult result = new CommandResult(type, true);
 			result.setReturnValue(model);
 			return result;
+		case ENCODE:
+		case DECODE:
+			try {
+				if (type==CommandType.ENCODE)
+					return new CommandResult(type, (Object)ShadowrunCore.encode((ShadowrunCharacter)values[1]));
+				return new CommandResult(type, (Object)ShadowrunCore.decode((byte[])values[1]));
+			} catch (Exception e) {
+				logger.error("Failed "+type,e);
+				return new CommandResult(type, false, e.toString(), false);
+			}
 		case SHOW_DATA_INPUT_GUI:
 			logger.debug("start data input");
 			manager = (ScreenManager)values[2];

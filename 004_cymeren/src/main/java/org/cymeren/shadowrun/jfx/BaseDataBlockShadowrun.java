@@ -306,7 +306,7 @@ public class BaseDataBlockShadowrun extends VBox implements GenerationEventListe
 		
 		if (ctrlMagicOrReso instanceof ChoiceBox) {
 			((ChoiceBox) ctrlMetatype).getSelectionModel().select(this.model.getMagicOrResonanceType());
-		} else 
+		} else if (ctrlMagicOrReso instanceof Label)
 			if (this.model.getMagicOrResonanceType()!=null)
 				((Label)ctrlMagicOrReso).setText(this.model.getMagicOrResonanceType().getName());
 			else
@@ -314,7 +314,7 @@ public class BaseDataBlockShadowrun extends VBox implements GenerationEventListe
 		
 		if (ctrlConcept instanceof ChoiceBox) {
 			((ChoiceBox) ctrlConcept).getSelectionModel().select(this.model.getConcept());
-		} else
+		} else if (ctrlConcept instanceof Label)
 			if (this.model.getConcept()!=null)
 				((Label)ctrlConcept).setText(this.model.getConcept().getName());
 			else
@@ -344,5 +344,9 @@ public class BaseDataBlockShadowrun extends VBox implements GenerationEventListe
 	 */
 	@Override
 	public void handleGenerationEvent(GenerationEvent event) {
+		if (model!=null) {
+			lblExpFree.setText(String.valueOf(model.getKarmaFree()));
+			lblExpInv .setText(String.valueOf(model.getKarmaInvested()));
+		}
 	}
 }
