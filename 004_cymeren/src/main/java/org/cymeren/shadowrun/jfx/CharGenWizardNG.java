@@ -51,6 +51,7 @@ public class CharGenWizardNG extends Wizard {
 	public CharGenWizardNG(ShadowrunCharacter model, CharacterGenerator generator) {
 		this.model = model;
 		getNavigButtons().add(CloseType.CANCEL);
+		getStylesheets().addAll("css/shadowrun-common.css", "css/shadowrun-dark.css");
 		getPages().add(new GeneratorPage());
 		if (generator!=null)
 			selectGenerator(generator);

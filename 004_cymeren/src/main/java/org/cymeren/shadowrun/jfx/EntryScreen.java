@@ -22,6 +22,8 @@ public class EntryScreen extends ManagedScreen {
 	protected EntryScreen(String titleKey, EntryCard card) {
 		setTitle(UI.getString(titleKey));
 		getNavigButtons().add(CloseType.BACK);
+		// Shown by the overview without stylesheets
+		getStylesheets().addAll("css/shadowrun-common.css", "css/shadowrun-dark.css");
 		this.card = card;
 		setContent(card);
 	}

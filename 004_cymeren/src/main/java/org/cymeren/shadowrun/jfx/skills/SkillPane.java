@@ -50,6 +50,7 @@ public class SkillPane extends VBox implements GenerationEventListener {
 		lblPoints.getStyleClass().add("text-subheader");
 		rows = new VBox(5);
 		cbAvailable = new ChoiceBox<>();
+		cbAvailable.setPrefWidth(180);
 		cbAvailable.setConverter(new StringConverter<Skill>() {
 			public String toString(Skill skill) { return (skill!=null)?skill.getName():""; }
 			public Skill fromString(String string) { return null; }
