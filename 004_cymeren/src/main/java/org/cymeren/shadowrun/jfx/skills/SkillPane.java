@@ -80,6 +80,7 @@ public class SkillPane extends VBox implements GenerationEventListener {
 		rows.getChildren().clear();
 		SkillController ctrl = getSkillController();
 		addBox.setVisible(ctrl!=null);
+		addBox.setManaged(ctrl!=null);
 		lblPoints.setText(UI.getString("label.karmafree")+": "+model.getKarmaFree());
 		if (ctrl instanceof PrioritySkillController)
 			lblPoints.setText(UI.getString("label.pointsleft")+": "+ctrl.getPointsLeftSkills());
