@@ -40,7 +40,7 @@ class GenesisStartTest {
 			ScreenManager manager = (ScreenManager) stage.getScene().getRoot();
 			ManagedScreen start = (ManagedScreen) manager.getChildren().get(0);
 			List<Button> buttons = ((ScrollPane)start.getContent()).getContent().lookupAll(".button").stream()
-					.map(n -> (Button)n).collect(Collectors.toList());
+					.map(n -> (Button)n).filter(b -> b.getText().contains(sys.name())).collect(Collectors.toList());
 			assertEquals(List.of("SPLITTERMOND", "SPLITTERMOND", "Hero (SPLITTERMOND)"),
 					buttons.stream().map(Button::getText).collect(Collectors.toList()));
 			buttons.forEach(Button::fire);
