@@ -6,7 +6,9 @@ import de.rpgframework.genericrpg.modification.Modification;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.cymeren.ubiquity.items.Armor;
 import org.cymeren.ubiquity.items.CarriedItem;
@@ -59,13 +61,20 @@ public class UbiquityUtils implements UbiquityCalculationUtil {
 		List<RewardImpl> rewards = model.getRewards();
 		rewards.sort(Comparator.comparing(RewardImpl::getDate, Comparator.nullsFirst(Comparator.naturalOrder())));
 		List<HistoryElementImpl> ret = new ArrayList<HistoryElementImpl>();
+		// Rewards of the same adventure form one element
+		Map<String,HistoryElementImpl> byAdventure = new HashMap<String,HistoryElementImpl>();
 		for (RewardImpl reward : rewards) {
-			HistoryElementImpl elem = new HistoryElementImpl();
-			elem.setName(reward.getTitle());
+			HistoryElementImpl elem = (reward.getId()!=null) ? byAdventure.get(reward.getId()) : null;
+			if (elem==null) {
+				elem = new HistoryElementImpl();
+				elem.setName(reward.getTitle());
+				if (reward.getId()!=null) {
+					elem.setAdventure(RPGFrameworkLoader.getInstance().getProductService().getAdventure(rules, reward.getId()));
+					byAdventure.put(reward.getId(), elem);
+				}
+				ret.add(elem);
+			}
 			elem.addGained(reward);
-			if (reward.getId()!=null)
-				elem.setAdventure(RPGFrameworkLoader.getInstance().getProductService().getAdventure(rules, reward.getId()));
-			ret.add(elem);
 		}
 		// Experience spent belongs to the last reward granted before
 		for (Modification mod : model.getHistory()) {
