@@ -66,6 +66,8 @@ public class GenesisStart extends Application {
 		manager = new ScreenManager();
 		stage.setScene(new Scene(manager, 1024, 768));
 		stage.setTitle("Genesis");
+		// The bootloader's windows would keep the process alive
+		stage.setOnHidden(ev -> System.exit(0));
 		BabylonEventBus.add( (type, values) -> {
 			if (type==BabylonEventType.UI_MESSAGE)
 				Platform.runLater( () -> showMessage(values));
