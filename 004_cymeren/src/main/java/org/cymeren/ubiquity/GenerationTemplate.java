@@ -3,10 +3,8 @@ package org.cymeren.ubiquity;
 /**
  * The points and limits a character is created with.
  */
-public class GenerationTemplate extends BasePluginData {
+public class GenerationTemplate extends NamedPluginData<GenerationTemplate> {
 
-	@org.cymeren.simplepersist.Attribute
-	private String id;
 	@org.cymeren.simplepersist.Attribute(name="default", required=false)
 	private boolean defaultChoice;
 	/** Points for primary attributes, including the mandatory 1 per attribute */
@@ -25,30 +23,13 @@ public class GenerationTemplate extends BasePluginData {
 	private int startExp;
 
 	//--------------------------------------------------------------------
+	public GenerationTemplate() {
+		super("template");
+	}
+
+	//--------------------------------------------------------------------
 	public String toString() {
-		return id;
-	}
-
-	//--------------------------------------------------------------------
-	@Override
-	public String getPageI18NKey() {
-		return "template."+id+".page";
-	}
-
-	//--------------------------------------------------------------------
-	@Override
-	public String getHelpI18NKey() {
-		return "template."+id+".desc";
-	}
-
-	//--------------------------------------------------------------------
-	public String getId() {
-		return id;
-	}
-
-	//--------------------------------------------------------------------
-	public String getName() {
-		return getString(i18n, "template."+id);
+		return getId();
 	}
 
 	//--------------------------------------------------------------------

@@ -1,18 +1,15 @@
 package org.cymeren.ubiquity.items;
 
-import java.text.Collator;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.cymeren.simplepersist.Attribute;
 import org.cymeren.simplepersist.ElementList;
 import org.cymeren.simplepersist.ElementListUnion;
-import org.cymeren.ubiquity.BasePluginData;
+import org.cymeren.ubiquity.NamedPluginData;
 
-public class ItemTemplate extends BasePluginData implements Comparable<ItemTemplate> {
+public class ItemTemplate extends NamedPluginData<ItemTemplate> {
 
-	@Attribute
-	private String id;
 	@Attribute
 	private ItemType type;
 	/** Weight in gram */
@@ -27,30 +24,8 @@ public class ItemTemplate extends BasePluginData implements Comparable<ItemTempl
 	private List<Object> typeData = new ArrayList<Object>();
 
 	//--------------------------------------------------------------------
-	public String toString() {
-		return getName();
-	}
-
-	//--------------------------------------------------------------------
-	@Override
-	public String getPageI18NKey() {
-		return "item."+id+".page";
-	}
-
-	//--------------------------------------------------------------------
-	@Override
-	public String getHelpI18NKey() {
-		return "item."+id+".desc";
-	}
-
-	//--------------------------------------------------------------------
-	public String getId() {
-		return id;
-	}
-
-	//--------------------------------------------------------------------
-	public String getName() {
-		return getString(i18n, "item."+id);
+	public ItemTemplate() {
+		super("item");
 	}
 
 	//--------------------------------------------------------------------
@@ -71,12 +46,6 @@ public class ItemTemplate extends BasePluginData implements Comparable<ItemTempl
 	//--------------------------------------------------------------------
 	public List<Object> getTypeData() {
 		return typeData;
-	}
-
-	//--------------------------------------------------------------------
-	@Override
-	public int compareTo(ItemTemplate other) {
-		return Collator.getInstance().compare(getName(), other.getName());
 	}
 
 }

@@ -9,15 +9,11 @@ import org.cymeren.space1889.print.elements.ExtendedRewardsElement;
 /**
  * Page 4: the adventures with their rewards and the developments bought with them.
  */
-public class ExtendedRewardsPage {
-
-	private PrintScheme scheme;
-	private Space1889Character character;
+public class ExtendedRewardsPage extends PrintPage {
 
 	//-------------------------------------------------------------------
 	public ExtendedRewardsPage(PrintScheme scheme, Space1889Character character) {
-		this.scheme = scheme;
-		this.character = character;
+		super(scheme, character);
 	}
 
 	//-------------------------------------------------------------------

@@ -1,7 +1,6 @@
 package org.cymeren.space1889.print.pages;
 
 import com.itextpdf.text.Element;
-import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 
 import org.cymeren.space1889.Space1889Character;
@@ -17,22 +16,16 @@ import org.cymeren.space1889.print.elements.WeightElement;
 /**
  * Page 2: weapons, armour, equipment, encumbrance, money and resources.
  */
-public class FightAndEquipmentPage {
-
-	private PrintScheme scheme;
-	private Space1889Character character;
+public class FightAndEquipmentPage extends PrintPage {
 
 	//-------------------------------------------------------------------
 	public FightAndEquipmentPage(PrintScheme scheme, Space1889Character character) {
-		this.scheme = scheme;
-		this.character = character;
+		super(scheme, character);
 	}
 
 	//-------------------------------------------------------------------
 	public Element getPage() {
-		PdfPTable page = new PdfPTable(3);
-		page.setWidthPercentage(100);
-		BasicElement.setRelativeTableWidths(page, new int[]{48, 4, 48});
+		PdfPTable page = table(48, 4, 48);
 		page.addCell(wrap(3, new FightElement(scheme, character).get()));
 		page.addCell(wrap(3, new ArmorElement(scheme, character).get()));
 		page.addCell(wrap(3, new EquipmentElement(scheme, character).get()));
@@ -42,15 +35,6 @@ public class FightAndEquipmentPage {
 		page.addCell(BasicElement.getDummyCell(3));
 		page.addCell(wrap(3, new ResourcesElement(scheme, character).get()));
 		return page;
-	}
-
-	//-------------------------------------------------------------------
-	private PdfPCell wrap(int colspan, PdfPTable... elements) {
-		PdfPCell cell = BasicElement.getWrapperCell();
-		for (PdfPTable element : elements)
-			cell.addElement(element);
-		cell.setColspan(colspan);
-		return cell;
 	}
 
 }

@@ -1,31 +1,24 @@
 package org.cymeren.ubiquity.jfx.skills;
 
-import java.util.ResourceBundle;
-
-import org.cymeren.javafx.CloseType;
-import org.cymeren.javafx.ManagedScreen;
-import org.cymeren.ubiquity.UbiquityCharacter;
 import org.cymeren.ubiquity.charctrl.CharacterController;
+import org.cymeren.ubiquity.jfx.CharacterScreen;
 
 /**
  * The character's skills in a {@link SkillTreePane}
  */
-public class SkillScreen extends ManagedScreen {
-
-	private static ResourceBundle UI = ResourceBundle.getBundle("i18n/ubiquity/chargenui");
+public class SkillScreen extends CharacterScreen {
 
 	private SkillTreePane tree;
 
 	//-------------------------------------------------------------------
 	public SkillScreen(CharacterController control) {
-		getNavigButtons().add(CloseType.BACK);
+		super(control, "label.skills");
 		tree = new SkillTreePane(control.getSkillController(), control.getTalentController());
 		setContent(tree);
 	}
 
 	//-------------------------------------------------------------------
-	public void setData(UbiquityCharacter model) {
-		setTitle(model.getName()+" / "+UI.getString("label.skills"));
+	protected void refresh() {
 		tree.setData(model);
 	}
 

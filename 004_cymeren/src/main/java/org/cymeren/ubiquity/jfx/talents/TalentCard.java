@@ -1,40 +1,22 @@
 package org.cymeren.ubiquity.jfx.talents;
 
-import javafx.scene.control.Label;
-import javafx.scene.layout.VBox;
-
 import org.cymeren.ubiquity.TalentValue;
-import org.cymeren.ubiquity.UbiquityCharacter;
 import org.cymeren.ubiquity.UbiquityRuleset;
+import org.cymeren.ubiquity.jfx.CharacterCard;
 
 /**
  * The character's talents with their levels
  */
-public class TalentCard extends VBox {
-
-	private UbiquityRuleset ruleset;
-	private UbiquityCharacter model;
+public class TalentCard extends CharacterCard {
 
 	//-------------------------------------------------------------------
 	public TalentCard(UbiquityRuleset ruleset) {
-		this.ruleset = ruleset;
-		getStyleClass().add("card");
-		sceneProperty().addListener( (ov,o,n) -> { if (n!=null) refresh(); });
 	}
 
 	//-------------------------------------------------------------------
-	public void setData(UbiquityCharacter model) {
-		this.model = model;
-		refresh();
-	}
-
-	//-------------------------------------------------------------------
-	private void refresh() {
-		getChildren().clear();
-		if (model==null)
-			return;
+	protected void fill() {
 		for (TalentValue val : model.getTalents())
-			getChildren().add(new Label(val.getName()));
+			addLine(val.getName());
 	}
 
 }
