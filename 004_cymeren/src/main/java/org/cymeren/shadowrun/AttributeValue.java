@@ -6,7 +6,7 @@ import org.cymeren.simplepersist.Root;
  * The rating of one attribute of a character.
  */
 @Root(name="attr")
-public class AttributeValue {
+public class AttributeValue extends ModifyableValue<Attribute> {
 
 	@org.cymeren.simplepersist.Attribute(name="id")
 	private Attribute attribute;
@@ -24,20 +24,6 @@ public class AttributeValue {
 	}
 
 	//-------------------------------------------------------------------
-	public String toString() {
-		return attribute+"="+value;
-	}
-
-	//-------------------------------------------------------------------
-	public boolean equals(Object o) {
-		if (o instanceof AttributeValue) {
-			AttributeValue other = (AttributeValue)o;
-			return attribute==other.getModifyable() && value==other.getPoints();
-		}
-		return false;
-	}
-
-	//-------------------------------------------------------------------
 	public Attribute getModifyable() {
 		return attribute;
 	}
@@ -50,11 +36,6 @@ public class AttributeValue {
 	//-------------------------------------------------------------------
 	public void setPoints(int value) {
 		this.value = value;
-	}
-
-	//-------------------------------------------------------------------
-	public int getModifiedValue() {
-		return value;
 	}
 
 }

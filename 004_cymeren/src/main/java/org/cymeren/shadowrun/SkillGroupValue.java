@@ -8,7 +8,7 @@ import org.cymeren.simplepersist.Root;
  * The rating a character has in a skill group.
  */
 @Root(name="groupval")
-public class SkillGroupValue {
+public class SkillGroupValue extends ModifyableValue<SkillGroup> {
 
 	@org.cymeren.simplepersist.Attribute(name="group")
 	@AttribConvert(SkillGroupConverter.class)
@@ -27,20 +27,6 @@ public class SkillGroupValue {
 	}
 
 	//-------------------------------------------------------------------
-	public String toString() {
-		return group+"="+value;
-	}
-
-	//-------------------------------------------------------------------
-	public boolean equals(Object o) {
-		if (o instanceof SkillGroupValue) {
-			SkillGroupValue other = (SkillGroupValue)o;
-			return group==other.getModifyable() && value==other.getPoints();
-		}
-		return false;
-	}
-
-	//-------------------------------------------------------------------
 	public SkillGroup getModifyable() {
 		return group;
 	}
@@ -53,11 +39,6 @@ public class SkillGroupValue {
 	//-------------------------------------------------------------------
 	public void setPoints(int value) {
 		this.value = value;
-	}
-
-	//-------------------------------------------------------------------
-	public int getModifiedValue() {
-		return value;
 	}
 
 }

@@ -8,7 +8,7 @@ import org.cymeren.simplepersist.Root;
  * The rating a character has in a skill.
  */
 @Root(name="skillval")
-public class SkillValue {
+public class SkillValue extends ModifyableValue<Skill> {
 
 	@org.cymeren.simplepersist.Attribute(name="skill")
 	@AttribConvert(SkillConverter.class)
@@ -27,20 +27,6 @@ public class SkillValue {
 	}
 
 	//-------------------------------------------------------------------
-	public String toString() {
-		return skill+"="+value;
-	}
-
-	//-------------------------------------------------------------------
-	public boolean equals(Object o) {
-		if (o instanceof SkillValue) {
-			SkillValue other = (SkillValue)o;
-			return skill==other.getModifyable() && value==other.getPoints();
-		}
-		return false;
-	}
-
-	//-------------------------------------------------------------------
 	public Skill getModifyable() {
 		return skill;
 	}
@@ -53,11 +39,6 @@ public class SkillValue {
 	//-------------------------------------------------------------------
 	public void setPoints(int value) {
 		this.value = value;
-	}
-
-	//-------------------------------------------------------------------
-	public int getModifiedValue() {
-		return value;
 	}
 
 }

@@ -1,13 +1,7 @@
 package org.cymeren.shadowrun.gen;
 
-import de.rpgframework.RulePlugin;
-
-import java.util.PropertyResourceBundle;
-
-import org.apache.log4j.Logger;
 import org.cymeren.shadowrun.Attribute;
 import org.cymeren.shadowrun.ShadowrunCharacter;
-import org.cymeren.shadowrun.ShadowrunCore;
 import org.cymeren.shadowrun.Skill;
 import org.cymeren.shadowrun.SkillValue;
 import org.cymeren.shadowrun.gen.event.GenerationEvent;
@@ -18,40 +12,11 @@ import org.cymeren.shadowrun.gen.event.GenerationEventType;
  * Creation by typing in the values of an existing character, without
  * costs or limits.
  */
-public class DirectInputCharacterGenerator implements CharacterGenerator {
-
-	private final static Logger logger = Logger.getLogger("shadowrun.gen");
-
-	private PropertyResourceBundle i18n;
-	private PropertyResourceBundle i18nHelp;
-	private RulePlugin<ShadowrunCharacter> plugin;
-
-	private ShadowrunCharacter model;
+public class DirectInputCharacterGenerator extends GeneratorBase {
 
 	//-------------------------------------------------------------------
-	public void setResourceBundle(PropertyResourceBundle i18n) {
-		this.i18n = i18n;
-	}
-
-	//-------------------------------------------------------------------
-	public void setHelpResourceBundle(PropertyResourceBundle i18nHelp) {
-		this.i18nHelp = i18nHelp;
-	}
-
-	//-------------------------------------------------------------------
-	public void setPlugin(RulePlugin<ShadowrunCharacter> plugin) {
-		this.plugin = plugin;
-	}
-
-	//-------------------------------------------------------------------
-	@Override
-	public String getName() {
-		return ShadowrunCore.getI18nResources().getString("generator.direct");
-	}
-
-	//-------------------------------------------------------------------
-	public String toString() {
-		return getName();
+	public DirectInputCharacterGenerator() {
+		super("generator.direct");
 	}
 
 	//-------------------------------------------------------------------
@@ -61,12 +26,6 @@ public class DirectInputCharacterGenerator implements CharacterGenerator {
 		this.model = model;
 		if (model.getAttributes().isEmpty())
 			model.initPrimaryAttributes();
-	}
-
-	//-------------------------------------------------------------------
-	@Override
-	public ShadowrunCharacter getModel() {
-		return model;
 	}
 
 	//-------------------------------------------------------------------

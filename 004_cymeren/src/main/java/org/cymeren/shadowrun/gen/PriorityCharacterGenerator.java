@@ -1,15 +1,11 @@
 package org.cymeren.shadowrun.gen;
 
-import de.rpgframework.RulePlugin;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
-import java.util.PropertyResourceBundle;
 
-import org.apache.log4j.Logger;
 import org.cymeren.shadowrun.Attribute;
 import org.cymeren.shadowrun.AttributeValue;
 import org.cymeren.shadowrun.MagicOrResonanceType;
@@ -31,9 +27,7 @@ import org.cymeren.shadowrun.levelling.KarmaSkillController;
  * metatype, attributes, magic or resonance, skills and resources. After
  * that, in tuning mode, the starting karma is spent.
  */
-public class PriorityCharacterGenerator implements CharacterGenerator, SpellController {
-
-	private final static Logger logger = Logger.getLogger("shadowrun.gen");
+public class PriorityCharacterGenerator extends GeneratorBase implements SpellController {
 
 	/* Columns of the priority table (A to E) that are the same for all */
 	public final static int[] ATTRIBUTE_POINTS  = {24, 20, 16, 14, 12};
@@ -47,40 +41,14 @@ public class PriorityCharacterGenerator implements CharacterGenerator, SpellCont
 	/** Karma for an attribute is 5 x the new rating */
 	public final static int   KARMA_PER_ATTRIBUTE_RATING = 5;
 
-	private PropertyResourceBundle i18n;
-	private PropertyResourceBundle i18nHelp;
-	private RulePlugin<ShadowrunCharacter> plugin;
-
-	private ShadowrunCharacter model;
 	private Map<PriorityType, Priority> priorities;
 	private PrioritySkillController pointSkills;
 	private SkillController skills;
 	private boolean tuning;
 
 	//-------------------------------------------------------------------
-	public void setResourceBundle(PropertyResourceBundle i18n) {
-		this.i18n = i18n;
-	}
-
-	//-------------------------------------------------------------------
-	public void setHelpResourceBundle(PropertyResourceBundle i18nHelp) {
-		this.i18nHelp = i18nHelp;
-	}
-
-	//-------------------------------------------------------------------
-	public void setPlugin(RulePlugin<ShadowrunCharacter> plugin) {
-		this.plugin = plugin;
-	}
-
-	//-------------------------------------------------------------------
-	@Override
-	public String getName() {
-		return ShadowrunCore.getI18nResources().getString("generator.priority");
-	}
-
-	//-------------------------------------------------------------------
-	public String toString() {
-		return getName();
+	public PriorityCharacterGenerator() {
+		super("generator.priority");
 	}
 
 	//-------------------------------------------------------------------
@@ -105,12 +73,6 @@ public class PriorityCharacterGenerator implements CharacterGenerator, SpellCont
 		model.setMagicOrResonanceType(MagicOrResonanceType.MUNDANE);
 		resetAttributes();
 		applyPriorities();
-	}
-
-	//-------------------------------------------------------------------
-	@Override
-	public ShadowrunCharacter getModel() {
-		return model;
 	}
 
 	//-------------------------------------------------------------------
