@@ -46,11 +46,6 @@ public class Attachment {
 	}
 
 	//-------------------------------------------------------------------
-	public void setFilename(String filename) {
-		this.filename = filename;
-	}
-
-	//-------------------------------------------------------------------
 	public byte[] getData() {
 		return data;
 	}

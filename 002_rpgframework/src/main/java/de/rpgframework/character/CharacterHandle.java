@@ -46,11 +46,6 @@ public class CharacterHandle {
 	}
 
 	//-------------------------------------------------------------------
-	public CharacterProvider getProvider() {
-		return provider;
-	}
-
-	//-------------------------------------------------------------------
 	public String getName() {
 		return name;
 	}

@@ -47,11 +47,6 @@ public class CommandResult {
 	}
 
 	//-------------------------------------------------------------------
-	public CommandType getType() {
-		return type;
-	}
-
-	//-------------------------------------------------------------------
 	public boolean wasProcessed() {
 		return processed;
 	}

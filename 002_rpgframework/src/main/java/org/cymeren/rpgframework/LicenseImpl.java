@@ -42,13 +42,11 @@ public class LicenseImpl implements License {
 
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
-	public String getMail() { return mail; }
 	public void setMail(String mail) { this.mail = mail; }
 	public String getValue() { return value; }
 	public void setValue(String value) { this.value = value; }
 	public RoleplayingSystem getSystem() { return system; }
 	public void setSystem(RoleplayingSystem system) { this.system = system; }
-	public String getCompany() { return company; }
 	public void setCompany(String company) { this.company = company; }
 	public long getFrom() { return from; }
 	public void setFrom(long from) { this.from = from; }

@@ -73,11 +73,6 @@ public class RPGFrameworkImpl implements RPGFramework {
 		Omphalophobia.initialize();
 	}
 
-	//-------------------------------------------------------------------
-	public Path getDataDirectory() {
-		return dataDir;
-	}
-
 	@Override
 	public CharacterProvider getCharacterService() {
 		return characters;

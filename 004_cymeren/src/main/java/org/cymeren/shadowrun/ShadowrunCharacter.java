@@ -116,15 +116,12 @@ public class ShadowrunCharacter implements RuleSpecificCharacterObject {
 
 	//-------------------------------------------------------------------
 	public String getHairColor() { return hairColor; }
-	public void setHairColor(String hairColor) { this.hairColor = hairColor; }
 
 	//-------------------------------------------------------------------
 	public String getEyeColor() { return eyeColor; }
-	public void setEyeColor(String eyeColor) { this.eyeColor = eyeColor; }
 
 	//-------------------------------------------------------------------
 	public byte[] getImage() { return image; }
-	public void setImage(byte[] image) { this.image = image; }
 
 	//-------------------------------------------------------------------
 	public int getKarmaFree() { return karmaFree; }
@@ -216,11 +213,6 @@ public class ShadowrunCharacter implements RuleSpecificCharacterObject {
 	//-------------------------------------------------------------------
 	public void addSkillGroup(SkillGroupValue val) {
 		groupvals.add(val);
-	}
-
-	//-------------------------------------------------------------------
-	public void removeSkillGroup(SkillGroupValue val) {
-		groupvals.remove(val);
 	}
 
 	//-------------------------------------------------------------------

@@ -71,11 +71,6 @@ public class ShadowrunCore {
 	}
 
 	//-------------------------------------------------------------------
-	public static List<SkillGroup> getSkillGroups() {
-		return new ArrayList<>(skillgroups);
-	}
-
-	//-------------------------------------------------------------------
 	public static SkillGroup getSkillGroup(String id) {
 		for (SkillGroup data : skillgroups)
 			if (data.getId().equals(id))
@@ -99,15 +94,6 @@ public class ShadowrunCore {
 	//-------------------------------------------------------------------
 	public static List<Spell> getSpells() {
 		return new ArrayList<>(spells);
-	}
-
-	//-------------------------------------------------------------------
-	public static List<Spell> getSpells(Spell.Category category) {
-		List<Spell> ret = new ArrayList<>();
-		for (Spell data : spells)
-			if (data.getCategory()==category)
-				ret.add(data);
-		return ret;
 	}
 
 	//-------------------------------------------------------------------

@@ -21,9 +21,6 @@ public class Skill implements Comparable<Skill> {
 		KNOWLEDGE,
 		LANGUAGE,
 		;
-		public String getName() {
-			return ShadowrunCore.getI18nResources().getString("skilltype."+name().toLowerCase());
-		}
 	}
 
 	@org.cymeren.simplepersist.Attribute
@@ -54,11 +51,6 @@ public class Skill implements Comparable<Skill> {
 	//-------------------------------------------------------------------
 	public SkillType getType() {
 		return type;
-	}
-
-	//-------------------------------------------------------------------
-	public Attribute getAttribute() {
-		return attribute;
 	}
 
 	//-------------------------------------------------------------------

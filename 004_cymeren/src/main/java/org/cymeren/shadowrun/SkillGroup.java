@@ -17,11 +17,6 @@ public class SkillGroup {
 	}
 
 	//-------------------------------------------------------------------
-	public String getName() {
-		return ShadowrunCore.getI18nResources().getString("skillgroup."+id);
-	}
-
-	//-------------------------------------------------------------------
 	public String toString() {
 		return id;
 	}

@@ -44,16 +44,8 @@ public class CardTile extends VBox {
 		});
 	}
 
-	//-------------------------------------------------------------------
-	public String getTitle() { return title.getText(); }
-
-	//-------------------------------------------------------------------
-	public ObjectProperty<Node> backsideProperty() { return backside; }
 	public void setBackside(Node value) { backside.set(value); }
-	public Node getBackside() { return backside.get(); }
 
-	//-------------------------------------------------------------------
-	public ObjectProperty<EventHandler<ActionEvent>> onActionProperty() { return onAction; }
 	public void setOnAction(EventHandler<ActionEvent> value) { onAction.set(value); }
 	public EventHandler<ActionEvent> getOnAction() { return onAction.get(); }
 

@@ -54,10 +54,4 @@ public abstract class GeneratorBase implements CharacterGenerator {
 		return getName();
 	}
 
-	//-------------------------------------------------------------------
-	@Override
-	public ShadowrunCharacter getModel() {
-		return model;
-	}
-
 }

@@ -235,17 +235,4 @@ public class PrioritySkillController extends CommonSkillController implements Sk
 		return true;
 	}
 
-	//-------------------------------------------------------------------
-	public boolean decrease(SkillGroupValue value) {
-		if (!canBeDecreased(value))
-			return false;
-		value.setPoints(value.getPoints()-1);
-		if (value.getPoints()==0) {
-			model.removeSkillGroup(value);
-			updateAvailable();
-		}
-		fireChange();
-		return true;
-	}
-
 }

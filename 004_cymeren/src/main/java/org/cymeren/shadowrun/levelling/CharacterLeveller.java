@@ -10,19 +10,11 @@ import org.cymeren.shadowrun.charctrl.SkillController;
  */
 public class CharacterLeveller implements CharacterController {
 
-	private ShadowrunCharacter model;
 	private SkillController skills;
 
 	//-------------------------------------------------------------------
 	public CharacterLeveller(ShadowrunCharacter model) {
-		this.model  = model;
 		this.skills = new KarmaSkillController(model, CharGenMode.LEVELING);
-	}
-
-	//-------------------------------------------------------------------
-	@Override
-	public ShadowrunCharacter getModel() {
-		return model;
 	}
 
 	//-------------------------------------------------------------------

@@ -33,9 +33,4 @@ public class GenerationEvent {
 		return key;
 	}
 
-	//-------------------------------------------------------------------
-	public Object getValue() {
-		return value;
-	}
-
 }

@@ -24,7 +24,5 @@ public class GenerationEvent {
 	}
 
 	public GenerationEventType getType() { return type; }
-	public Object getKey() { return key; }
-	public Object getValue() { return value; }
 
 }
