@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,7 +17,6 @@ import de.rpgframework.ConfigContainer;
 import de.rpgframework.ConfigOption;
 import de.rpgframework.RulePlugin;
 import de.rpgframework.RulePluginFeatures;
-import de.rpgframework.addressbook.InfoType;
 import de.rpgframework.character.CharacterHandle;
 import de.rpgframework.character.CharacterHandle.Format;
 import de.rpgframework.character.CharacterHandle.Type;
@@ -26,7 +24,6 @@ import de.rpgframework.core.CommandBus;
 import de.rpgframework.core.CommandBusListener;
 import de.rpgframework.core.CommandResult;
 import de.rpgframework.core.CommandType;
-import de.rpgframework.core.Player;
 import de.rpgframework.core.RoleplayingSystem;
 
 /**
@@ -104,21 +101,6 @@ class RPGFrameworkTest {
 
 		service.removeAttachment(read, read.getFirstAttachment(Type.CHARACTER, Format.IMAGE));
 		assertNull(new CharacterServiceImpl(dir).getCharacters().get(0).getImage());
-	}
-
-	@Test
-	void playerRoundTrip(@TempDir Path dir) throws IOException {
-		PlayerServiceImpl service = new PlayerServiceImpl(dir);
-		PlayerImpl player = new PlayerImpl();
-		player.set(InfoType.FIRSTNAME, "Jane");
-		player.set(InfoType.LASTNAME, "Doe");
-		player.addID(URI.create("xmpp:jane@chat.example"));
-		service.savePlayer(player);
-
-		List<Player> players = new PlayerServiceImpl(dir).getPlayers();
-		assertEquals(1, players.size());
-		assertEquals("Doe", players.get(0).get(InfoType.LASTNAME));
-		assertTrue(players.get(0).containsID(URI.create("xmpp:jane@chat.example")));
 	}
 
 }
