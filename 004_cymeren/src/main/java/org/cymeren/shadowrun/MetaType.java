@@ -12,10 +12,8 @@ import org.cymeren.simplepersist.Root;
  * Attributes not named in the limits range from 1 to 6.
  */
 @Root(name="metatype")
-public class MetaType {
+public class MetaType extends ShadowrunData<MetaType> {
 
-	@org.cymeren.simplepersist.Attribute
-	private String id;
 	/** Special attribute points for priority A,B,C,... - missing means not available */
 	@org.cymeren.simplepersist.Attribute
 	private String special;
@@ -25,19 +23,14 @@ public class MetaType {
 	private List<AttributeValue> maximum = new ArrayList<>();
 
 	//-------------------------------------------------------------------
-	public String getId() {
-		return id;
-	}
-
-	//-------------------------------------------------------------------
-	public String getName() {
-		return ShadowrunCore.getI18nResources().getString("metatype."+id);
+	public MetaType() {
+		super("metatype");
 	}
 
 	//-------------------------------------------------------------------
 	public String toString() {
 		// Shown in choice boxes; id is missing only while being read
-		return (id!=null)?getName():"metatype";
+		return (getId()!=null)?getName():"metatype";
 	}
 
 	//-------------------------------------------------------------------

@@ -8,7 +8,7 @@ import org.cymeren.simplepersist.Root;
  * A skill of the rules.
  */
 @Root(name="skill")
-public class Skill implements Comparable<Skill> {
+public class Skill extends ShadowrunData<Skill> {
 
 	public enum SkillType {
 		COMBAT,
@@ -24,8 +24,6 @@ public class Skill implements Comparable<Skill> {
 	}
 
 	@org.cymeren.simplepersist.Attribute
-	private String id;
-	@org.cymeren.simplepersist.Attribute
 	private SkillType type;
 	@org.cymeren.simplepersist.Attribute(name="attr")
 	private Attribute attribute;
@@ -34,18 +32,8 @@ public class Skill implements Comparable<Skill> {
 	private SkillGroup group;
 
 	//-------------------------------------------------------------------
-	public String getId() {
-		return id;
-	}
-
-	//-------------------------------------------------------------------
-	public String getName() {
-		return ShadowrunCore.getI18nResources().getString("skill."+id);
-	}
-
-	//-------------------------------------------------------------------
-	public String toString() {
-		return id;
+	public Skill() {
+		super("skill");
 	}
 
 	//-------------------------------------------------------------------
@@ -59,12 +47,6 @@ public class Skill implements Comparable<Skill> {
 	 */
 	public SkillGroup getGroup() {
 		return group;
-	}
-
-	//-------------------------------------------------------------------
-	@Override
-	public int compareTo(Skill other) {
-		return getName().compareTo(other.getName());
 	}
 
 }

@@ -6,19 +6,11 @@ import org.cymeren.simplepersist.Root;
  * A skill group. The skills name their group.
  */
 @Root(name="skillgroup")
-public class SkillGroup {
-
-	@org.cymeren.simplepersist.Attribute
-	private String id;
+public class SkillGroup extends ShadowrunData<SkillGroup> {
 
 	//-------------------------------------------------------------------
-	public String getId() {
-		return id;
-	}
-
-	//-------------------------------------------------------------------
-	public String toString() {
-		return id;
+	public SkillGroup() {
+		super("skillgroup");
 	}
 
 }

@@ -11,7 +11,7 @@ import org.cymeren.simplepersist.Root;
  * A spell of the rules.
  */
 @Root(name="spell")
-public class Spell implements Comparable<Spell> {
+public class Spell extends ShadowrunData<Spell> {
 
 	public enum Category {
 		COMBAT,
@@ -55,8 +55,6 @@ public class Spell implements Comparable<Spell> {
 		}
 	}
 
-	@org.cymeren.simplepersist.Attribute
-	private String id;
 	@org.cymeren.simplepersist.Attribute(name="cat")
 	private Category category;
 	@org.cymeren.simplepersist.Attribute
@@ -73,24 +71,14 @@ public class Spell implements Comparable<Spell> {
 	private List<SpellFeatureReference> features = new ArrayList<>();
 
 	//-------------------------------------------------------------------
-	public String getId() {
-		return id;
-	}
-
-	//-------------------------------------------------------------------
-	public String getName() {
-		return ShadowrunCore.getI18nResources().getString("spell."+id);
-	}
-
-	//-------------------------------------------------------------------
-	public String toString() {
-		return id;
+	public Spell() {
+		super("spell");
 	}
 
 	//-------------------------------------------------------------------
 	public String getHelpText() {
 		try {
-			return ShadowrunCore.getI18nResources().getString("spell."+id+".desc");
+			return ShadowrunCore.getI18nResources().getString("spell."+getId()+".desc");
 		} catch (MissingResourceException e) {
 			return null;
 		}
@@ -137,12 +125,6 @@ public class Spell implements Comparable<Spell> {
 	//-------------------------------------------------------------------
 	public List<SpellFeatureReference> getFeatures() {
 		return features;
-	}
-
-	//-------------------------------------------------------------------
-	@Override
-	public int compareTo(Spell other) {
-		return getName().compareTo(other.getName());
 	}
 
 }
