@@ -26,7 +26,6 @@ public class RPGFrameworkImpl implements RPGFramework {
 
 	private final static Logger logger = Logger.getLogger("babylon");
 
-	private Path dataDir;
 	private ConfigContainerImpl config;
 	private CharacterServiceImpl characters;
 	private PlayerServiceImpl players;
@@ -36,7 +35,6 @@ public class RPGFrameworkImpl implements RPGFramework {
 
 	//-------------------------------------------------------------------
 	public RPGFrameworkImpl(Path dataDir) {
-		this.dataDir = dataDir;
 		logger.info("Data directory is "+dataDir);
 		config     = new ConfigContainerImpl(dataDir.resolve("settings.properties"));
 		characters = new CharacterServiceImpl(dataDir);

@@ -17,8 +17,6 @@ public class BaseDataBlockUbiquity extends GridPane {
 
 	static ResourceBundle UI = ResourceBundle.getBundle("i18n/ubiquity/chargenui");
 
-	private ViewMode mode;
-	private CharacterController control;
 	private ScreenManager manager;
 	private UbiquityCharacter model;
 
@@ -26,8 +24,6 @@ public class BaseDataBlockUbiquity extends GridPane {
 
 	//-------------------------------------------------------------------
 	public BaseDataBlockUbiquity(ViewMode mode, CharacterController control) {
-		this.mode    = mode;
-		this.control = control;
 		getStyleClass().add("base-data-block");
 		setHgap(10);
 		setVgap(5);
