@@ -341,6 +341,17 @@ public class UbiquityCharacter implements RuleSpecificCharacterObject {
 	}
 
 	//-------------------------------------------------------------------
+	/**
+	 * @return The first value the character has of the resource, or null
+	 */
+	public ResourceValue getResource(Resource data) {
+		for (ResourceValue val : resourcevals)
+			if (val.getModifyable()==data)
+				return val;
+		return null;
+	}
+
+	//-------------------------------------------------------------------
 	public void addResource(ResourceValue data) {
 		if (resourcevals.contains(data))
 			return;

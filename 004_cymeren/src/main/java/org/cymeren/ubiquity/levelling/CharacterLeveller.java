@@ -344,12 +344,10 @@ public class CharacterLeveller implements CharacterController {
 		public ResourceValue select(Resource data) {
 			if (!canBeSelected(data))
 				return null;
-			if (data.getType()==Resource.Type.BASE) {
-				for (ResourceValue val : model.getResources())
-					if (val.getModifyable()==data) {
-						increase(val);
-						return val;
-					}
+			ResourceValue owned = model.getResource(data);
+			if (data.getType()==Resource.Type.BASE && owned!=null) {
+				increase(owned);
+				return owned;
 			}
 			ResourceValue val = new ResourceValue(data, 1);
 			model.addResource(val);
