@@ -151,6 +151,31 @@ class BootLoaderTest {
 	}
 
 	@Test
+	void updateStarterThroughProxy() throws Exception {
+		Path jar = tmp.resolve("genesis-starter.jar");
+		Files.writeString(jar, "old");
+		Files.setLastModifiedTime(jar, FileTime.from(T));
+		put("bootloader1/genesis-2.0-starter.jar", "new", T.plusSeconds(60));
+		String classpath = System.getProperty("java.class.path");
+		System.setProperty("java.class.path", jar.toString());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		try {
+			call("updateAppJar");
+			assertEquals("new", Files.readString(jar), "200 replaces the jar");
+			assertEquals(T.plusSeconds(60), Files.getLastModifiedTime(jar).toInstant());
+			Files.writeString(tmp.resolve("www/bootloader1/genesis-2.0-starter.jar"), "newer");
+			Files.setLastModifiedTime(tmp.resolve("www/bootloader1/genesis-2.0-starter.jar"), FileTime.from(T.plusSeconds(60)));
+			call("updateAppJar");
+			assertEquals("new", Files.readString(jar), "304 leaves it");
+		} finally {
+			System.setProperty("java.class.path", classpath);
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+	}
+
+	@Test
 	void updateRepositoryNotFound() throws Exception {
 		Path local = Files.createDirectories(tmp.resolve("local404"));
 		// 404 for content.txt: the "Invalid repository URL" dialog, which cannot show headless
