@@ -169,11 +169,12 @@ class Space1889ScreensTest {
 			ResourceScreen screen = new ResourceScreen(new CharacterLeveller(rules, model));
 			screen.setData(model);
 			click(screen, "add-wealth");
+			click(screen, "add-status");     // two resources, each can be raised
 			click(screen, "inc-wealth");
 			return null;
 		});
-		assertEquals(2, model.getResources().get(0).getPoints());
-		assertEquals(70, model.getExperienceFree());
+		assertEquals(2, model.getResource(rules.getResource("wealth")).getPoints());
+		assertEquals(55, model.getExperienceFree());
 	}
 
 	//-------------------------------------------------------------------

@@ -1,5 +1,7 @@
 package org.cymeren.ubiquity.jfx.resources;
 
+import java.util.ArrayList;
+
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.layout.GridPane;
@@ -41,7 +43,7 @@ public class ResourceScreen extends CharacterScreen {
 
 		selected.getChildren().clear();
 		row = 0;
-		for (ResourceValue val : model.getResources()) {
+		for (ResourceValue val : new ArrayList<>(model.getResources())) {   // canBeIncreased sorts the list
 			Button inc = button("+", "inc-"+val.getModifyable().getId(), () -> ctrl.increase(val));
 			inc.setDisable(!ctrl.canBeIncreased(val));
 			selected.addRow(row++, new Label(val.getModifyable().getName()), new Label(String.valueOf(val.getPoints())),
