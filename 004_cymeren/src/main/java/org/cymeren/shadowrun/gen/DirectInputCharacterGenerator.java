@@ -1,7 +1,12 @@
 package org.cymeren.shadowrun.gen;
 
+import java.util.List;
+
 import org.cymeren.shadowrun.Attribute;
+import org.cymeren.shadowrun.MagicOrResonanceType;
+import org.cymeren.shadowrun.MetaType;
 import org.cymeren.shadowrun.ShadowrunCharacter;
+import org.cymeren.shadowrun.ShadowrunCore;
 import org.cymeren.shadowrun.Skill;
 import org.cymeren.shadowrun.SkillValue;
 import org.cymeren.shadowrun.gen.event.GenerationEvent;
@@ -26,6 +31,29 @@ public class DirectInputCharacterGenerator extends GeneratorBase {
 		this.model = model;
 		if (model.getAttributes().isEmpty())
 			model.initPrimaryAttributes();
+	}
+
+	//-------------------------------------------------------------------
+	/** Without priorities every metatype and type may be chosen */
+	public List<MetaType> getAvailableMetaTypes() {
+		return ShadowrunCore.getMetaTypes();
+	}
+	public boolean isAvailable(MagicOrResonanceType type) {
+		return true;
+	}
+
+	//-------------------------------------------------------------------
+	public boolean selectMetaType(MetaType meta) {
+		model.setMetatype(meta);
+		GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.BASE_DATA_CHANGED, meta));
+		return true;
+	}
+
+	//-------------------------------------------------------------------
+	public boolean selectMagicOrResonance(MagicOrResonanceType type) {
+		model.setMagicOrResonanceType(type);
+		GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.BASE_DATA_CHANGED, type));
+		return true;
 	}
 
 	//-------------------------------------------------------------------

@@ -174,8 +174,13 @@ public class PriorityCharacterGenerator extends GeneratorBase implements SpellCo
 	}
 
 	//-------------------------------------------------------------------
+	public boolean isAvailable(MagicOrResonanceType type) {
+		return type.isAvailable(getPriority(PriorityType.MAGIC));
+	}
+
+	//-------------------------------------------------------------------
 	public boolean selectMagicOrResonance(MagicOrResonanceType type) {
-		if (tuning || !type.isAvailable(getPriority(PriorityType.MAGIC)))
+		if (tuning || !isAvailable(type))
 			return false;
 		model.setMagicOrResonanceType(type);
 		resetMagic();

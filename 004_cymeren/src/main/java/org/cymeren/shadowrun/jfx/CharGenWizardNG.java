@@ -22,6 +22,7 @@ import org.cymeren.shadowrun.ShadowrunCharacter;
 import org.cymeren.shadowrun.charctrl.SpellController;
 import org.cymeren.shadowrun.gen.CharacterGenerator;
 import org.cymeren.shadowrun.gen.CharacterGeneratorRegistry;
+import org.cymeren.shadowrun.gen.GeneratorBase;
 import org.cymeren.shadowrun.gen.Priority;
 import org.cymeren.shadowrun.gen.PriorityCharacterGenerator;
 import org.cymeren.shadowrun.gen.PriorityType;
@@ -68,8 +69,7 @@ public class CharGenWizardNG extends Wizard {
 		gen.start(model);
 		GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.CONSTRUCTIONKIT_CHANGED, gen));
 		getPages().remove(1, getPages().size());
-		if (gen instanceof PriorityCharacterGenerator)
-			getPages().add(new PriorityPage((PriorityCharacterGenerator)gen));
+		getPages().add(new PriorityPage((GeneratorBase)gen));
 		AttributePane attributes = new AttributePane(gen);
 		attributes.setData(model);
 		getPages().add(page("wizard.attributes.title", attributes));
@@ -140,17 +140,18 @@ public class CharGenWizardNG extends Wizard {
 
 	//-------------------------------------------------------------------
 	/**
-	 * The priority table: a priority per column, metatype and magic
+	 * The priority table: a priority per column (priority system only),
+	 * metatype and magic
 	 */
 	private class PriorityPage extends Page implements GenerationEventListener {
-		private PriorityCharacterGenerator gen;
+		private GeneratorBase gen;
 		private GridPane grid = new GridPane();
 		private boolean updating;
 
-		PriorityPage(PriorityCharacterGenerator gen) {
+		PriorityPage(GeneratorBase gen) {
 			super(CharGenWizardNG.this);
 			this.gen = gen;
-			setTitle(UI.getString("wizard.priorities.title"));
+			setTitle(UI.getString((gen instanceof PriorityCharacterGenerator)?"wizard.priorities.title":"wizard.metatype.title"));
 			grid.setHgap(10);
 			grid.setVgap(10);
 			setContent(grid);
@@ -162,13 +163,14 @@ public class CharGenWizardNG extends Wizard {
 			updating = true;
 			grid.getChildren().clear();
 			int row = 0;
-			for (PriorityType type : PriorityType.values()) {
-				ChoiceBox<Priority> box = new ChoiceBox<>();
-				box.getItems().addAll(Priority.values());
-				box.setValue(gen.getPriority(type));
-				box.valueProperty().addListener( (ov,o,n) -> { if (!updating) gen.setPriority(type, n); });
-				grid.addRow(row++, new Label(type.name()), box);
-			}
+			if (gen instanceof PriorityCharacterGenerator prio)
+				for (PriorityType type : PriorityType.values()) {
+					ChoiceBox<Priority> box = new ChoiceBox<>();
+					box.getItems().addAll(Priority.values());
+					box.setValue(prio.getPriority(type));
+					box.valueProperty().addListener( (ov,o,n) -> { if (!updating) prio.setPriority(type, n); });
+					grid.addRow(row++, new Label(type.name()), box);
+				}
 			ChoiceBox<MetaType> cbMeta = new ChoiceBox<>();
 			cbMeta.getItems().addAll(gen.getAvailableMetaTypes());
 			cbMeta.setValue(model.getMetatype());
@@ -180,7 +182,7 @@ public class CharGenWizardNG extends Wizard {
 				public MagicOrResonanceType fromString(String string) { return null; }
 			});
 			for (MagicOrResonanceType type : MagicOrResonanceType.values())
-				if (type.isAvailable(gen.getPriority(PriorityType.MAGIC)))
+				if (gen.isAvailable(type))
 					cbMagic.getItems().add(type);
 			cbMagic.setValue(model.getMagicOrResonanceType());
 			cbMagic.valueProperty().addListener( (ov,o,n) -> { if (!updating && n!=null) gen.selectMagicOrResonance(n); });

@@ -13,6 +13,7 @@ import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ChoiceBox;
+import javafx.scene.control.Label;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.stage.Stage;
@@ -27,6 +28,7 @@ import org.cymeren.shadowrun.MagicOrResonanceType;
 import org.cymeren.shadowrun.ShadowrunCharacter;
 import org.cymeren.shadowrun.ShadowrunCore;
 import org.cymeren.shadowrun.SkillValue;
+import org.cymeren.shadowrun.gen.DirectInputCharacterGenerator;
 import org.cymeren.shadowrun.gen.PriorityCharacterGenerator;
 import org.cymeren.shadowrun.items.ItemTemplate;
 import org.cymeren.shadowrun.jfx.skills.SkillScreen;
@@ -134,6 +136,47 @@ class ShadowrunScreensTest {
 		ShadowrunCharacter stored = (ShadowrunCharacter) handle.getCharacter();
 		assertEquals(MagicOrResonanceType.MAGICIAN, stored.getMagicOrResonanceType());
 		assertEquals(1, stored.getSkillValues().size());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void directInputAsksMetatypeAndMagic() throws Exception {
+		for (MagicOrResonanceType magic : new MagicOrResonanceType[]{MagicOrResonanceType.MUNDANE, MagicOrResonanceType.ADEPT}) {
+			String name = "Orc "+magic;
+			int tiles = magic.usesPowers() ? 11 : 10;   // adept powers only for adepts
+			onFx(() -> {
+				ScreenManager manager = show();
+				CommandBus.fireCommand(this, CommandType.SHOW_CHARACTER_CREATION_GUI, RoleplayingSystem.SHADOWRUN, null, manager);
+				CharGenWizardNG wizard = (CharGenWizardNG) top(manager);
+				((TextField)all(wizard, ".text-field").get(0)).setText(name);
+				ListView<Object> kits = (ListView<Object>) all(wizard, ".list-view").get(0);
+				kits.getSelectionModel().select(kits.getItems().stream().filter(g -> g instanceof DirectInputCharacterGenerator).findFirst().get());
+				wizard.impl_getBehaviour().navigClicked(CloseType.NEXT);
+				List<ChoiceBox<Object>> boxes = all(wizard.getContent(), ".choice-box");
+				assertEquals(2, boxes.size());   // no priorities, any type
+				assertEquals(MagicOrResonanceType.values().length, boxes.get(1).getItems().size());
+				boxes.get(0).setValue(ShadowrunCore.getMetaType("ork"));
+				boxes.get(1).setValue(magic);
+				for (int i=0; i<3; i++)
+					wizard.impl_getBehaviour().navigClicked(CloseType.NEXT);
+				assertEquals(tiles, ((CharacterViewScreenShadowrun) top(manager)).getItems().size());
+				navig(top(manager), CloseType.APPLY);
+				return null;
+			});
+			CharacterHandle handle = framework.getCharacterService().getCharacters().stream().filter(h -> h.getName().equals(name)).findFirst().get();
+			ShadowrunCharacter stored = (ShadowrunCharacter) handle.getCharacter();
+			assertEquals("ork", stored.getMetatype().getId());
+			assertEquals(magic, stored.getMagicOrResonanceType());
+			onFx(() -> {
+				ScreenManager manager = show();
+				CommandBus.fireCommand(this, CommandType.SHOW_CHARACTER_MODIFICATION_GUI, RoleplayingSystem.SHADOWRUN, stored, handle, null, manager);
+				CharacterViewScreenShadowrun view = (CharacterViewScreenShadowrun) top(manager);
+				assertEquals(tiles, view.getItems().size());
+				List<String> labels = all(view, ".label").stream().map(l -> ((Label)l).getText()).collect(Collectors.toList());
+				assertTrue(labels.contains(stored.getMetatype().getName()) && labels.contains(magic.getName()), labels.toString());
+				return null;
+			});
+		}
 	}
 
 	@Test
