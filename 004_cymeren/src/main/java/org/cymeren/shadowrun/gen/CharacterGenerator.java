@@ -1,5 +1,9 @@
 package org.cymeren.shadowrun.gen;
 
+import java.util.List;
+
+import org.cymeren.shadowrun.MagicOrResonanceType;
+import org.cymeren.shadowrun.MetaType;
 import org.cymeren.shadowrun.ShadowrunCharacter;
 import org.cymeren.shadowrun.charctrl.CharacterController;
 
@@ -12,5 +16,11 @@ public interface CharacterGenerator extends CharacterController {
 
 	/** Begin creating the given (empty) character */
 	public void start(ShadowrunCharacter model);
+
+	/* Metatype and magic or resonance type, chosen in the wizard */
+	public List<MetaType> getAvailableMetaTypes();
+	public boolean isAvailable(MagicOrResonanceType type);
+	public boolean selectMetaType(MetaType meta);
+	public boolean selectMagicOrResonance(MagicOrResonanceType type);
 
 }

@@ -2,12 +2,9 @@ package org.cymeren.shadowrun.gen;
 
 import de.rpgframework.RulePlugin;
 
-import java.util.List;
 import java.util.PropertyResourceBundle;
 
 import org.apache.log4j.Logger;
-import org.cymeren.shadowrun.MagicOrResonanceType;
-import org.cymeren.shadowrun.MetaType;
 import org.cymeren.shadowrun.ShadowrunCharacter;
 import org.cymeren.shadowrun.ShadowrunCore;
 
@@ -51,13 +48,6 @@ public abstract class GeneratorBase implements CharacterGenerator {
 	public String getName() {
 		return ShadowrunCore.getI18nResources().getString(nameKey);
 	}
-
-	//-------------------------------------------------------------------
-	/* Metatype and magic or resonance type, chosen in the wizard */
-	public abstract List<MetaType> getAvailableMetaTypes();
-	public abstract boolean isAvailable(MagicOrResonanceType type);
-	public abstract boolean selectMetaType(MetaType meta);
-	public abstract boolean selectMagicOrResonance(MagicOrResonanceType type);
 
 	//-------------------------------------------------------------------
 	public String toString() {

@@ -22,7 +22,6 @@ import org.cymeren.shadowrun.ShadowrunCharacter;
 import org.cymeren.shadowrun.charctrl.SpellController;
 import org.cymeren.shadowrun.gen.CharacterGenerator;
 import org.cymeren.shadowrun.gen.CharacterGeneratorRegistry;
-import org.cymeren.shadowrun.gen.GeneratorBase;
 import org.cymeren.shadowrun.gen.Priority;
 import org.cymeren.shadowrun.gen.PriorityCharacterGenerator;
 import org.cymeren.shadowrun.gen.PriorityType;
@@ -69,7 +68,7 @@ public class CharGenWizardNG extends Wizard {
 		gen.start(model);
 		GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.CONSTRUCTIONKIT_CHANGED, gen));
 		getPages().remove(1, getPages().size());
-		getPages().add(new PriorityPage((GeneratorBase)gen));
+		getPages().add(new PriorityPage(gen));
 		AttributePane attributes = new AttributePane(gen);
 		attributes.setData(model);
 		getPages().add(page("wizard.attributes.title", attributes));
@@ -144,11 +143,11 @@ public class CharGenWizardNG extends Wizard {
 	 * metatype and magic
 	 */
 	private class PriorityPage extends Page implements GenerationEventListener {
-		private GeneratorBase gen;
+		private CharacterGenerator gen;
 		private GridPane grid = new GridPane();
 		private boolean updating;
 
-		PriorityPage(GeneratorBase gen) {
+		PriorityPage(CharacterGenerator gen) {
 			super(CharGenWizardNG.this);
 			this.gen = gen;
 			setTitle(UI.getString((gen instanceof PriorityCharacterGenerator)?"wizard.priorities.title":"wizard.metatype.title"));
