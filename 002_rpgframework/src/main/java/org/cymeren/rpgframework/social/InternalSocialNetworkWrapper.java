@@ -48,14 +48,14 @@ public class InternalSocialNetworkWrapper implements SocialNetworkProvider, Inte
 			}
 		}
 		
-		try {
-			ConfigContainer social = config.createContainer("social");
-			for (InternalSocialNetwork network : networks) {
+		ConfigContainer social = config.createContainer("social");
+		for (InternalSocialNetwork network : networks) {
+			try {
 				logger.warn("--------------init "+network+"-------------");
 				network.initialize(social, this);
+			} catch (Exception e) {
+				logger.fatal("Failed setting up social network "+network, e);
 			}
-		} catch (Exception e) {
-			logger.fatal("Failed setting up social networks", e);
 		}
 	}
 

@@ -9,11 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cymeren.rpgframework.PlayerImpl;
+import org.cymeren.rpgframework.api.InternalSocialNetwork;
 import org.cymeren.rpgframework.api.InternalSocialNetworkCallback;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import de.rpgframework.ConfigContainer;
 import de.rpgframework.RPGFrameworkLoader;
 import de.rpgframework.addressbook.InfoType;
 import de.rpgframework.core.EventBus;
@@ -23,9 +25,16 @@ import de.rpgframework.social.Friend;
 import de.rpgframework.social.SocialNetworkProvider;
 
 /**
- * The framework's social network wrapper with the file network found by ServiceLoader.
+ * The framework's social network wrapper with the file network found by ServiceLoader,
+ * after a network (registered in the test resources) that fails to initialize.
  */
 class SocialNetworkTest {
+
+	public static class FailingNetwork implements InternalSocialNetwork {
+		public void initialize(ConfigContainer cfg, InternalSocialNetworkCallback callback) {
+			throw new IllegalStateException("offline");
+		}
+	}
 
 	static List<String> events = new ArrayList<>();
 	static SocialNetworkProvider social;
@@ -51,6 +60,7 @@ class SocialNetworkTest {
 
 	@Test
 	void friendEvents() {
+		assertEquals(2, social.getOnlineServices().size());
 		assertEquals(List.of("SOCIAL_FRIEND_FOUND anna", "SOCIAL_FRIEND_FOUND annas", "SOCIAL_FRIEND_FOUND bob"), events.subList(0, 3));
 		InternalSocialNetworkCallback callback = (InternalSocialNetworkCallback) social;
 		callback.addedFriend(new FileSocialNetwork.FileFriend(URI.create("social:bob"), "bob", "Bob", "Jones"));

@@ -153,7 +153,7 @@ public class CombatImpl<C extends Combatant,R> implements Combat<C,R> {
 	public void fireEvent(CombatEventType type, Object... data) {
 		CombatEvent event = new CombatEvent(this, type, data);
 		logger.info("Fire "+type+" "+Arrays.toString(data));
-		for (CombatListener callback : listener) {
+		for (CombatListener callback : new ArrayList<>(listener)) {
 			try {
 				callback.combatChanged(event);
 			} catch (Exception e) {

@@ -28,7 +28,7 @@ public abstract class CommonBattleMapImpl<C extends Combatant, R> implements Bat
 	@Override
 	public void addBattleMapListener(BattleMapListener callback) {
 		if (!listener.containsKey(callback)) 
-			listener.put(callback, callback);
+			listener.put(callback, null);
 	}
 
 	//-------------------------------------------------------------------
