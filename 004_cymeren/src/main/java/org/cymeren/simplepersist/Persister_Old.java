@@ -502,7 +502,6 @@ public class Persister_Old implements Serializer {
 				if (mConv==null) {
 					TextNode key = new TextNode("key", curNode.getField(), String.valueOf(entry.getKey()));
 					newNode.getChildren().add(key);
-					write(entry.getValue(), newNode);
 					if (entry.getValue().getClass()==Integer.class) {
 						TextNode value = new TextNode("value", curNode.getField(), String.valueOf(entry.getValue()));
 						newNode.getChildren().add(value);						
@@ -566,6 +565,8 @@ public class Persister_Old implements Serializer {
 		out.println("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>");
 		write(doc.getRoot(), 0, out);
 		out.close();
+		if (out.checkError())
+			throw new IOException("Failed writing XML");
 	}
 
 	//------------------------------------------------------------------
@@ -580,6 +581,8 @@ public class Persister_Old implements Serializer {
 		stream.println("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>");
 		write(doc.getRoot(), 0, stream);
 		stream.close();
+		if (stream.checkError())
+			throw new IOException("Failed writing "+out);
 	}
 
 	//------------------------------------------------------------------
@@ -594,6 +597,8 @@ public class Persister_Old implements Serializer {
 		out.println("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>");
 		write(doc.getRoot(), 0, out);
 		out.close();
+		if (out.checkError())
+			throw new IOException("Failed writing XML");
 	}
 
 	//-------------------------------------------------------------------
@@ -782,9 +787,9 @@ public class Persister_Old implements Serializer {
 						if (anno.value().equals(value)) {
 							logger.debug("Use "+Enum.valueOf((Class<Enum>) field.getType(), tmp.getName()));
 							field.set(current.value, Enum.valueOf((Class<Enum>) field.getType(), tmp.getName()));
+							success = true;
+							break;
 						}
-						success = true;
-						break;
 					}
 					if (!success)
 						field.set(current.value, create.invoke(null, value));
@@ -1127,14 +1132,14 @@ public class Persister_Old implements Serializer {
 					state=1;
 					if (keyConv!=null && keyConv.getClass()!=AttribConvert.NOVALUECONVERTER.class) {
 						logger.error("Read value "+event.asStartElement()+" with converter");
-						System.exit(0);
+						throw new SerializationException("Cannot read map key "+event.asStartElement()+" with converter");
 					}
 				} else if ("value".equals(event.asStartElement().getName().getLocalPart())) {
 					state=3;
 					if (valConv!=null && valConv.getClass()!=ElementConvert.NOELEMENTCONVERTER.class) {
 						try {
 							logger.error("Read value "+event.asStartElement()+" with converter");
-							System.exit(0);
+							throw new SerializationException("Cannot read map value "+event.asStartElement()+" with converter");
 						} catch (Exception e) {
 							throw new SerializationException("Error im Converter for map key", e);
 						}
@@ -1171,7 +1176,7 @@ public class Persister_Old implements Serializer {
 							}
 							logger.debug("  value = "+val);
 						} catch (ClassNotFoundException e) {
-							e.printStackTrace();
+							throw new SerializationException("Unknown map value type "+att.getValue()+" for "+field, e);
 						}
 					}
 				}
@@ -1424,7 +1429,6 @@ public class Persister_Old implements Serializer {
 									type = eList.type();
 								else {
 									logger.error("Parent is list but entries are expected as '"+eList.entry()+"' but found '"+name+"'");
-									System.exit(0);
 									throw new SerializationException("Parent is list but entries are expected as '"+eList.entry()+"' but found '"+name+"'");
 								}
 								logger.debug("  detected list entry type via @ElementList/entry of parent");
@@ -1674,7 +1678,6 @@ public class Persister_Old implements Serializer {
 							}
 							if (current.parentField==null) {
 								logger.error("No field named "+name+" in "+stack.peek().type);
-								System.exit(0);
 								throw new SerializationException("No field named "+name+" in "+stack.peek().type);
 							}
 						}
@@ -1726,10 +1729,10 @@ public class Persister_Old implements Serializer {
 								current.value = construct.newInstance();
 							} catch (Exception e) {
 								e.printStackTrace();
-								System.exit(0);
 								logger.error("Failed creating instance of "+type);
 								logger.error("  cause "+e.getCause());
 								logger.error("  Message was ",e);
+								throw new SerializationException("Failed creating instance of "+type, e);
 							}
 						}
 						stack.push(current);
@@ -1846,7 +1849,7 @@ public class Persister_Old implements Serializer {
 					return (T) current.value;
 	        	default:
 	        		logger.fatal("? "+event.getEventType());
-	        		System.exit(0);
+	        		throw new SerializationException("Unexpected event type "+event.getEventType());
 	        	}
 	        }
 		} catch (InstantiationException | IllegalAccessException e) {

@@ -21,7 +21,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Round trip through Persister with small annotated classes shaped like
- * the Ubiquity Talent (the project's own classes do not compile yet).
+ * the Ubiquity Talent (the project's own classes do not compile yet);
+ * Persister_Old's own reader too.
  */
 public class PersisterTest {
 
@@ -58,7 +59,7 @@ public class PersisterTest {
 		}
 	}
 
-	public enum Color { RED, @EnumValue("gr") GREEN }
+	public enum Color { RED, @EnumValue("gr") GREEN, @EnumValue("bl") BLUE }
 
 	public static class Req {}
 	public static class SkillReq extends Req {
@@ -82,6 +83,42 @@ public class PersisterTest {
 		@Attribute(required=false) boolean chosen;
 	}
 
+	@Root(name="part")
+	public static class Part {
+		@Attribute String id;
+		@Element String label;
+	}
+
+	public static class ItemsConverter implements XMLElementConverter<List<String>> {
+		public void write(XmlNode node, List<String> value) { node.setAttribute("items", String.join(",", value)); }
+		public List<String> read(XMLTreeItem node, StartElement ev, XMLEventReader evRd) {
+			return List.of(ev.getAttributeByName(new QName("items")).getValue().split(","));
+		}
+	}
+
+	@Root(name="lists")
+	public static class Lists {
+		@Element @MapConvert(valConvert=ItemsConverter.class) Map<String,List<String>> byKey;
+	}
+
+	/** A list class whose entries are named by its own @ElementList */
+	@SuppressWarnings("serial")
+	@ElementList(entry="n", type=String.class)
+	public static class Names extends ArrayList<String> {}
+
+	public static class Fixed {
+		public Fixed(String id) {}
+	}
+
+	@Root(name="box")
+	public static class Box {
+		@Attribute Color color;
+		@Element Fixed fixed;
+		@Element Names names;
+		@ElementList(entry="val", type=Value.class) List<Value> values = new ArrayList<>();
+		@Element Map<String,Part> parts;
+	}
+
 	@Root(name="talent")
 	public static class Item {
 		@Attribute String id;
@@ -95,6 +132,8 @@ public class PersisterTest {
 		@ElementList(entry="skillref", type=Skill.class, convert=SkillElementConverter.class)
 		List<Skill> skillOptions = new ArrayList<>();
 		@ElementList(entry="val", type=Value.class) List<Value> values = new ArrayList<>();
+		@ElementList(entry="tag", type=Part.class, inline=true) List<Part> tags;
+		@Element Map<String,Part> parts = new HashMap<>();
 	}
 
 	private Rules rules = new Rules();
@@ -136,6 +175,10 @@ public class PersisterTest {
 		Value v2 = new Value(); v2.skill = rules.skills.get("shoot");
 		item.values.add(v1);
 		item.values.add(v2);
+		Part p1 = new Part(); p1.id = "p1"; p1.label = "first";
+		Part p2 = new Part(); p2.id = "p2"; p2.label = "second";
+		item.tags = new ArrayList<>(List.of(p1, p2));
+		item.parts.put("a", p1);
 
 		String xml = write(item);
 		Item read = new Persister().read(Item.class, new java.io.ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
@@ -156,6 +199,28 @@ public class PersisterTest {
 		assertSame(rules.skills.get("shoot"), read.values.get(1).skill);
 		assertTrue(read.values.get(0).chosen);
 		assertFalse(read.values.get(1).chosen);
+		assertEquals(List.of("p1", "p2"), List.of(read.tags.get(0).id, read.tags.get(1).id));
+		assertEquals("first", read.parts.get("a").label);
+	}
+
+	//-------------------------------------------------------------------
+	@Test
+	void mapValueOfGenericTypeReadWithConverter() throws Exception {
+		String xml = "<lists><byKey><element><key>k</key><value items=\"x,y\"/></element></byKey></lists>";
+		assertEquals(List.of("x", "y"), persister.read(Lists.class, xml).byKey.get("k"));
+	}
+
+	//-------------------------------------------------------------------
+	@Test
+	void oldReaderReadsEnumValuesAndReportsBadInput() throws Exception {
+		Persister_Old old = new Persister_Old();
+		assertEquals(Color.BLUE, old.read(Box.class, "<box color=\"bl\"/>").color);
+		for (String xml : List.of("<box color=\"RED\"><?pi data?></box>",
+				"<box color=\"RED\"><fixed/></box>",
+				"<box color=\"RED\"><values><value/></values></box>",
+				"<box color=\"RED\"><names><n>x</n></names></box>",
+				"<box color=\"RED\"><parts><element><key>a</key><value type=\"org.example.Missing\"/></element></parts></box>"))
+			assertThrows(SerializationException.class, () -> old.read(Box.class, xml), xml);
 	}
 
 	//-------------------------------------------------------------------

@@ -2,6 +2,7 @@ package org.cymeren.simplepersist.unmarshal;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -99,6 +100,9 @@ public class TreeBuilder {
     		if (list.entry().length()>0)
     			listNode.setName(list.entry());
 			listNode.setRequired(list.required());
+			if (list.convert() != ElementConvert.NOELEMENTCONVERTER.class) {
+				listNode.setElementConverter(Util.createElementConverter(list.convert()));
+			}
 			root_node.addChild(listNode);
     	} else if (union!=null) {
 			for (ElementList entry : union.value()) {
@@ -342,8 +346,8 @@ public class TreeBuilder {
 			
 			// Look for key and value
 			String keyName = "key";
-			Class keyType   = Class.forName(type.getActualTypeArguments()[0].getTypeName());
-			Class<?> valType   = Class.forName(type.getActualTypeArguments()[1].getTypeName());
+			Class keyType   = Class.forName(rawType(type.getActualTypeArguments()[0]).getTypeName());
+			Class<?> valType   = Class.forName(rawType(type.getActualTypeArguments()[1]).getTypeName());
 			if (keyType==String.class || keyType==int.class || keyType==Integer.class || keyConverter!=null) {
 				XMLTextLeaf key = new XMLTextLeaf(keyName, keyType);
 				key.setRequired(true);
@@ -376,5 +380,13 @@ public class TreeBuilder {
 			logger.error(e.toString());
 			throw new SerializationException(e);
 		}
+    }
+
+    //-------------------------------------------------------------------	
+    /**
+     * A generic type argument such as List&lt;String&gt; names its class without the type parameters
+     */
+    private static Type rawType(Type type) {
+    	return (type instanceof ParameterizedType)?((ParameterizedType)type).getRawType():type;
     }
 }// TreeBuilder

@@ -59,9 +59,9 @@ public class Unmarshaller2 {
 	//--------------------------------------------------------------------
 	private static final Logger logger = Logger.getLogger("xml");
 	
-	private final static DateFormat FORMAT2 = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.GERMANY);
-	private final static SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
-	private final static SimpleDateFormat FORMAT3 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+	private final DateFormat FORMAT2 = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.GERMANY);
+	private final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
+	private final SimpleDateFormat FORMAT3 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
 
 
 	
@@ -273,9 +273,9 @@ public class Unmarshaller2 {
 		logger.debug("toSet after  conversion: "+toSet);
 		
 		try {
-			if (targetType==String.class || targetType==Object.class) {
+			if (targetType==String.class || targetType==Object.class || (leaf.getConverter()!=null && targetType!=List.class)) {
 				// Is targettype Object, then toSet must come from a converter (as instantiating
-				// Object does not make sense
+				// Object does not make sense). A converter's result is kept as it is
 			} else if (targetType==Integer.TYPE || targetType==Integer.class) {
 				int val = Integer.parseInt(leaf.getValue());
 				toSet = Integer.valueOf(val);
@@ -333,7 +333,7 @@ public class Unmarshaller2 {
 		logger.debug("  current = "+leaf);
 		XMLTreeNode parent = leaf.getParent();
 
-		byte[] data = Base64.getDecoder().decode(leaf.getValue().toString());
+		byte[] data = (leaf.getValue()==null)?new byte[0]:Base64.getDecoder().decode(leaf.getValue().toString());
 		if (logger.isDebugEnabled())
 			logger.debug("  set '"+data+"' for field "+leaf.getField()+" of instance "+parent.getInstance());
 		leaf.field.setAccessible(true);
@@ -850,7 +850,8 @@ public class Unmarshaller2 {
 			} else {
 				// Obviously not yet - create list
 				logger.debug("   list must be created");
-				myList = (List<Object>) treeElement.getField().getType().newInstance();
+				myList = (List<Object>) ((treeElement.getField().getType()==List.class)?ArrayList.class:treeElement.getField().getType()).newInstance();
+				treeElement.getField().set(treeElement.getParent().getInstance(), myList);
 			}
 		}
 		
