@@ -353,17 +353,20 @@ public class CharacterViewScreenShadowrun extends CharacterViewScreen implements
 		logger.trace("Update stylesheet: "+manager.getScene().getStylesheets());
 		if (type==CloseType.APPLY) {
 			// Save editable fields
-			saveCharacter(model);
+			if (!saveCharacter(model))
+				return false;
 			logger.debug("Saved character "+handle);
+			GenerationEventDispatcher.removeListener(this);
 			return true;
 		} else {
 			logger.warn("TODO: reload UbiquityCharacter");
+			GenerationEventDispatcher.removeListener(this);
 			return true;
 		}
 	}
 	
 	//-------------------------------------------------------------------
-	private void saveCharacter(ShadowrunCharacter charac) {
+	private boolean saveCharacter(ShadowrunCharacter charac) {
 		CharacterProvider charServ = RPGFrameworkLoader.getInstance().getCharacterService();
 		logger.warn("TODO Add modifications to character log");
 		
@@ -400,7 +403,9 @@ public class CharacterViewScreenShadowrun extends CharacterViewScreen implements
 					AlertType.ERROR, 
 					UI.getString("error.savingCharacter"),
 					out.toString());
+			return false;
 		}
+		return true;
 	}
 
 	//-------------------------------------------------------------------
@@ -496,6 +501,7 @@ public class CharacterViewScreenShadowrun extends CharacterViewScreen implements
 			} else if (type==CloseType.CANCEL) {
 				logger.debug("Generation cancelled");
 				wizard=null;
+				GenerationEventDispatcher.removeListener(this);
 				manager.close(this, CloseType.CANCEL);
 			}
 		} else {

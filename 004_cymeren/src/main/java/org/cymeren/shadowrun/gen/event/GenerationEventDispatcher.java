@@ -1,5 +1,6 @@
 package org.cymeren.shadowrun.gen.event;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,18 +10,28 @@ public class GenerationEventDispatcher {
 
 	private final static Logger logger = Logger.getLogger("shadowrun.gen");
 
-	private static List<GenerationEventListener> listener = new ArrayList<>();
+	/** Held weakly: pages and screens that are dropped are not kept */
+	private static List<WeakReference<GenerationEventListener>> listener = new ArrayList<>();
 
 	//-------------------------------------------------------------------
 	public static void addListener(GenerationEventListener callback) {
-		if (!listener.contains(callback))
-			listener.add(callback);
+		listener.removeIf(ref -> ref.get()==null);
+		if (listener.stream().noneMatch(ref -> ref.get()==callback))
+			listener.add(new WeakReference<>(callback));
+	}
+
+	//-------------------------------------------------------------------
+	public static void removeListener(GenerationEventListener callback) {
+		listener.removeIf(ref -> ref.get()==callback);
 	}
 
 	//-------------------------------------------------------------------
 	public static void fireEvent(GenerationEvent event) {
 		logger.debug("fire "+event);
-		for (GenerationEventListener callback : new ArrayList<>(listener)) {
+		for (WeakReference<GenerationEventListener> ref : new ArrayList<>(listener)) {
+			GenerationEventListener callback = ref.get();
+			if (callback==null)
+				continue;
 			try {
 				callback.handleGenerationEvent(event);
 			} catch (Exception e) {
