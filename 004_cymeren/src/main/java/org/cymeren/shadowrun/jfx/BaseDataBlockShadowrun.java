@@ -264,7 +264,7 @@ public class BaseDataBlockShadowrun extends VBox implements GenerationEventListe
 		HBox buttonBox = new HBox(20);
 		buttonBox.setAlignment(Pos.CENTER_RIGHT);
 		buttonBox.setMaxWidth(Double.MAX_VALUE);
-		buttonBox.getChildren().addAll(btnEditBase);
+		buttonBox.getChildren().addAll(buttons, btnEditBase);
 		getChildren().add(buttonBox);
 	}
 
@@ -305,7 +305,9 @@ public class BaseDataBlockShadowrun extends VBox implements GenerationEventListe
 		lblExpInv .setText(String.valueOf(this.model.getKarmaInvested()));
 		
 		if (ctrlMagicOrReso instanceof ChoiceBox) {
-			((ChoiceBox) ctrlMetatype).getSelectionModel().select(this.model.getMagicOrResonanceType());
+			((ChoiceBox) ctrlMagicOrReso).getSelectionModel().select(this.model.getMagicOrResonanceType());
+		} else if (ctrlMagicOrReso instanceof TextField) {
+			((TextField)ctrlMagicOrReso).setText(this.model.getMagicOrResonanceType()!=null ? this.model.getMagicOrResonanceType().getName() : null);
 		} else if (ctrlMagicOrReso instanceof Label)
 			if (this.model.getMagicOrResonanceType()!=null)
 				((Label)ctrlMagicOrReso).setText(this.model.getMagicOrResonanceType().getName());
@@ -314,6 +316,8 @@ public class BaseDataBlockShadowrun extends VBox implements GenerationEventListe
 		
 		if (ctrlConcept instanceof ChoiceBox) {
 			((ChoiceBox) ctrlConcept).getSelectionModel().select(this.model.getConcept());
+		} else if (ctrlConcept instanceof TextField) {
+			((TextField)ctrlConcept).setText(this.model.getConcept()!=null ? this.model.getConcept().getName() : null);
 		} else if (ctrlConcept instanceof Label)
 			if (this.model.getConcept()!=null)
 				((Label)ctrlConcept).setText(this.model.getConcept().getName());

@@ -174,6 +174,8 @@ class ShadowrunScreensTest {
 				assertEquals(tiles, view.getItems().size());
 				List<String> labels = all(view, ".label").stream().map(l -> ((Label)l).getText()).collect(Collectors.toList());
 				assertTrue(labels.contains(stored.getMetatype().getName()) && labels.contains(magic.getName()), labels.toString());
+				// The side block offers the two views
+				assertEquals(2, all(view, ".radio-button").size());
 				return null;
 			});
 		}
@@ -186,9 +188,11 @@ class ShadowrunScreensTest {
 		model.setName("Rex "+System.nanoTime());
 		model.setGender(ShadowrunCharacter.Gender.MALE);
 		model.addSkill(new SkillValue(ShadowrunCore.getSkill("pistols"), 2));
-		CharacterHandle handle = framework.getCharacterService().createCharacter(model.getName(), RoleplayingSystem.SHADOWRUN);
-		handle.setCharacter(model);
-		Object loaded = handle.getCharacter();
+		CharacterHandle first = framework.getCharacterService().createCharacter(model.getName(), RoleplayingSystem.SHADOWRUN);
+		first.setCharacter(model);
+		Object loaded = first.getCharacter();
+		// Saved under a name whose folder is not there yet: the first APPLY fails
+		CharacterHandle handle = new CharacterHandle(framework.getCharacterService(), model.getName()+" II", RoleplayingSystem.SHADOWRUN);
 
 		onFx(() -> {
 			ScreenManager manager = show();
@@ -199,6 +203,10 @@ class ShadowrunScreensTest {
 			SkillScreen screen = (SkillScreen) top(manager);
 			assertTrue(plus(screen.getContent()));
 			navig(screen, CloseType.BACK);
+			navig(view, CloseType.APPLY);
+			// Saving failed: the screen stays, with its changes
+			assertEquals(List.of(view), manager.getChildren());
+			framework.getCharacterService().createCharacter(handle.getName(), RoleplayingSystem.SHADOWRUN);
 			navig(view, CloseType.APPLY);
 			return null;
 		});
