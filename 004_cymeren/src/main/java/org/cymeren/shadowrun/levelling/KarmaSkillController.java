@@ -175,8 +175,8 @@ public class KarmaSkillController extends CommonSkillController implements Skill
 		int cost = getIncreaseCost(value.getModifyable());
 		model.setKarmaFree(model.getKarmaFree()+cost);
 		model.setKarmaInvested(model.getKarmaInvested()-cost);
-		// Change in points left
-		GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.BASE_DATA_CHANGED, null, getPointsLeftSkills()));
+		// Change in karma
+		GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.EXPERIENCE_CHANGED, null));
 		return true;
 	}
 

@@ -15,6 +15,8 @@ public class TiledListViewSkin<T> implements Skin<ListView<T>> {
 	//---------------------------------------------------------------
 	public TiledListViewSkin(ListView<T> list) {
 		this.list      = list;
+		initComponents();
+		initInteractivity();
 	}
 
 	//---------------------------------------------------------------

@@ -109,7 +109,7 @@ class VehicleFormBlock implements ItemDataForm.FormBlock {
 		tfSea.setStyle("-fx-pref-width: 3em");
 		for (Node node : tab.getChildren()) {
 			if (node instanceof Label)
-				node.setStyle("-fx-min-width: 3em");
+				node.setStyle(node.getStyle()+"; -fx-min-width: 3em");
 			if (node instanceof Label)
 				((Label)node).setAlignment(Pos.CENTER_RIGHT);
 		}
