@@ -11,8 +11,10 @@ import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.layout.VBox;
 
 import org.cymeren.javafx.skin.ManagedScreenDialogSkin;
+import org.cymeren.javafx.skin.PageSkin;
 import org.junit.jupiter.api.Test;
 
 class ScreenManagerTest {
@@ -84,6 +86,19 @@ class ScreenManagerTest {
 			return null;
 		});
 		assertEquals(List.of("two FINISH, showing true", "two CANCEL, showing true"), log);
+	}
+
+	@Test
+	void pageSkinBuiltWithoutContentShowsContentSetLater() throws Exception {
+		onFx(() -> {
+			Wizard wizard = new Wizard();
+			wizard.setContent(null);
+			PageSkin skin = new PageSkin(wizard, wizard.impl_getBehaviour());
+			Label label = new Label("one");
+			wizard.setContent(label);
+			assertSame(label, ((VBox)skin.getNode()).getChildren().get(1));
+			return null;
+		});
 	}
 
 	@Test

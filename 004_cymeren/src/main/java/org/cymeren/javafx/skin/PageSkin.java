@@ -99,8 +99,11 @@ public class PageSkin implements Skin<ManagedScreen> {
 		model.setPrefSize(Double.MAX_VALUE, Double.MAX_VALUE);
 		heading.setMaxWidth(Double.MAX_VALUE);
 
-		layout.getChildren().addAll(navig, content, action);
-		VBox.setVgrow(content, Priority.ALWAYS);
+		layout.getChildren().addAll(navig, action);
+		if (content!=null) {
+			layout.getChildren().add(1, content);
+			VBox.setVgrow(content, Priority.ALWAYS);
+		}
 		getChildren().add(layout);
 	}
 
