@@ -83,10 +83,8 @@ public class MetroRadioButton extends Control {
 	//-------------------------------------------------------------------
 	public void fire() {
 		if (!isDisabled()) {
-			if (state.get())
-				pseudoClassStateChanged(PSEUDO_CLASS_SELECTION1, true);
-			else
-				pseudoClassStateChanged(PSEUDO_CLASS_SELECTION2, true);
+			pseudoClassStateChanged(PSEUDO_CLASS_SELECTION1, state.get());
+			pseudoClassStateChanged(PSEUDO_CLASS_SELECTION2, !state.get());
 			fireEvent(new ActionEvent());
 		}
 	}
@@ -95,10 +93,8 @@ public class MetroRadioButton extends Control {
 	public void select(boolean selected) {
 		if (!isDisabled()) {
 			setState(selected);
-			if (selected)
-				pseudoClassStateChanged(PSEUDO_CLASS_SELECTION1, true);
-			else
-				pseudoClassStateChanged(PSEUDO_CLASS_SELECTION2, true);
+			pseudoClassStateChanged(PSEUDO_CLASS_SELECTION1, selected);
+			pseudoClassStateChanged(PSEUDO_CLASS_SELECTION2, !selected);
 			fireEvent(new ActionEvent());
 		}
 	}

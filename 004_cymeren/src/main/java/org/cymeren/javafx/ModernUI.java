@@ -30,6 +30,12 @@ public class ModernUI {
 	private final static Logger logger = Logger.getLogger("cymeren.jfx");
 	private static final Preferences PREF = Preferences.userRoot().node("/org/cymeren/jfx");
 	private static ClassLoader CLASSLOADER = ModernUI.class.getClassLoader();
+	/** One listener for all calls of initialize() */
+	private static final ListChangeListener<ParseError> CSS_ERROR_LOGGER = new ListChangeListener<ParseError>() {
+		public void onChanged(javafx.collections.ListChangeListener.Change<? extends ParseError> change) {
+			logger.error("CSS Errors changed = "+change);
+		}
+	};
 
 	//-------------------------------------------------------------------
 	public static DPIProfile getDPIProfile() {
@@ -101,11 +107,8 @@ public class ModernUI {
 	//-------------------------------------------------------------------
 	public static void initialize() {
 		logger.debug("initialize()");
-		StyleManager.errorsProperty().addListener(new ListChangeListener<ParseError>() {
-			public void onChanged(javafx.collections.ListChangeListener.Change<? extends ParseError> change) {
-				logger.error("CSS Errors changed = "+change);
-			}
-		});
+		StyleManager.errorsProperty().removeListener(CSS_ERROR_LOGGER);
+		StyleManager.errorsProperty().addListener(CSS_ERROR_LOGGER);
 
 		
 		StyleManager.getInstance().addUserAgentStylesheet(CLASSLOADER.getResource("css/typography.css").toString());
@@ -118,11 +121,8 @@ public class ModernUI {
 	public static void initialize(Scene scene) {
 		logger.debug("initialize(Scene)");
 
-		StyleManager.errorsProperty().addListener(new ListChangeListener<ParseError>() {
-			public void onChanged(javafx.collections.ListChangeListener.Change<? extends ParseError> change) {
-				logger.error("CSS Errors changed = "+change);
-			}
-		});
+		StyleManager.errorsProperty().removeListener(CSS_ERROR_LOGGER);
+		StyleManager.errorsProperty().addListener(CSS_ERROR_LOGGER);
 
 		scene.getStylesheets().add(CLASSLOADER.getResource("css/typography.css").toString());
 		scene.getStylesheets().add(CLASSLOADER.getResource("css/layout.css").toString());

@@ -65,7 +65,7 @@ public class TiledListBehavior<T, S> extends BehaviorBase<TiledListView<T, S>> {
 	            	}
 	            }
 	            if (c.wasUpdated()) {
-	                for (int i = c.getFrom(); i <= c.getTo(); ++i) {
+	                for (int i = c.getFrom(); i < c.getTo(); ++i) {
 	                	T item = getControl().getItems().get(i);
 	                	TiledCell<T, S> cell = getCell(item);
 	                	logger.trace("Updated "+item+" with cell "+cell);
@@ -90,6 +90,10 @@ public class TiledListBehavior<T, S> extends BehaviorBase<TiledListView<T, S>> {
         @Override public void changed(ObservableValue<? extends ObservableList<T>> ov,
                 ObservableList<T> oldList, ObservableList<T> newList) {
         	logger.debug("#####################changed: "+newList);
+        	if (oldList != null)
+        		oldList.removeListener(weakItemsListListener);
+        	if (newList != null)
+        		newList.addListener(weakItemsListListener);
             if (selectionModel != null) {
                 selectionModel.updateItemCount();
             }
@@ -351,14 +355,15 @@ public class TiledListBehavior<T, S> extends BehaviorBase<TiledListView<T, S>> {
 			return;
 		
 		final TiledCell<T, S> cell2 = cell;
-		if (Platform.isFxApplicationThread())
+		if (Platform.isFxApplicationThread()) {
 			skin.getItems().remove(cell2);
-		else
+			checkNecessity((S) cell.getSection());
+		} else
 			Platform.runLater(new Runnable() {
 				public void run() {
 					skin.getItems().remove(cell2);
+					checkNecessity((S) cell2.getSection());
 				}});
-		checkNecessity((S) cell.getSection());
 	}
 	
 	//-------------------------------------------------------------------

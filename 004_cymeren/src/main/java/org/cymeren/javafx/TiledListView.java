@@ -150,8 +150,15 @@ public class TiledListView<T,S> extends Control {
 	 * Notifies the item list listeners that the given item has changed
 	 */
     public void updateItem(T object) {
-    	MyOberservableList<T> list = (MyOberservableList<T>) itemsProperty.get();
-    	list.fireUpdate(object);
+    	ObservableList<T> list = itemsProperty.get();
+    	if (list instanceof MyOberservableList) {
+    		((MyOberservableList<T>) list).fireUpdate(object);
+    	} else {
+    		// A plain list cannot announce an update: remove and add the item again
+    		int pos = list.indexOf(object);
+    		list.remove(pos);
+    		list.add(pos, object);
+    	}
     }
     
 	//-------------------------------------------------------------------

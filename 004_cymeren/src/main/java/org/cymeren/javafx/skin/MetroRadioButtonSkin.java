@@ -109,7 +109,7 @@ public class MetroRadioButtonSkin extends SkinBase<MetroRadioButton> {
 				label.get(false).setText(control.getStateFormatter().toString(false));
 			}
 		});
-		control.stateProperty().addListener((ov,o,n) -> setTextFor(n));
+		control.stateProperty().addListener((ov,o,n) -> updateChildren());
 	
 		canvas.widthProperty().bind(slider.widthProperty());
 		canvas.heightProperty().bind(labelStack.heightProperty());

@@ -12,6 +12,7 @@ import javafx.scene.control.Slider;
 import javafx.scene.text.Text;
 import javafx.util.Duration;
 import javafx.util.StringConverter;
+import javafx.util.converter.DoubleStringConverter;
 
 import org.apache.log4j.Logger;
 import org.cymeren.javafx.ModernUI;
@@ -87,8 +88,10 @@ public class MetroSliderSkin extends SkinBase<Slider> {
 	//-------------------------------------------------------------------
 	private void calculateMaxKnobWidth() {
 		StringConverter<Double> lFor = getSkinnable().getLabelFormatter();
+		if (lFor==null)
+			lFor = new DoubleStringConverter();
 		String label0 = lFor.toString(getSkinnable().getMin())+">";
-		String labelM = "<"+lFor.toString((getSkinnable().getMax()-getSkinnable().getMin())/2)+">";
+		String labelM = "<"+lFor.toString((getSkinnable().getMax()+getSkinnable().getMin())/2)+">";
 		String label1 = "<"+lFor.toString(getSkinnable().getMax());
 		
 		knobWidth = Math.max(measureText(label0), Math.max(measureText(labelM), measureText(label1)));

@@ -38,6 +38,8 @@ public class TiledCellSkin<T,S> extends SkinBase<TiledCell<T,S>> {
 
 		cell.graphicProperty().addListener( (ov,o,n) -> updateGraphic(o,n));
 		cell.textProperty().addListener( (ov,o,n) -> updateText(n));
+		updateGraphic(null, cell.getGraphic());
+		updateText(cell.getText());
 	}
 
 	//-------------------------------------------------------------------

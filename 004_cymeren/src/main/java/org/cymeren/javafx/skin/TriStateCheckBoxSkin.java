@@ -75,7 +75,7 @@ public class TriStateCheckBoxSkin extends SkinBase<TriStateCheckBox> {
 
     //-------------------------------------------------------------------
 	private void initInteractivity() {
-		control.stateProperty().addListener( (ov,o,n) -> setTextFor( (TriStateCheckBox.State)n) );
+		control.stateProperty().addListener( (ov,o,n) -> updateChildren() );
 
 		canvas.widthProperty().bind(slider.widthProperty());
 		canvas.heightProperty().bind(label.heightProperty());
