@@ -30,6 +30,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.net.UnknownHostException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.FileSystems;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
@@ -220,6 +221,9 @@ public class BootLoader {
     		e.printStackTrace(pout);
     		logger.severe(out.toString());
     		throw new IOException("Unexpected error", e);
+    	} finally {
+    		if (in!=null)
+    			in.close();
     	}
     	return jarsToLoad;
     }
@@ -424,6 +428,7 @@ public class BootLoader {
 			title="Wähle";
 		}
 		int chosen = JOptionPane.showConfirmDialog(frame, selector, title, JOptionPane.OK_CANCEL_OPTION);
+		frame.dispose();
 		if (chosen==2 || chosen==-1) {
 			// Cancelled
 			logger.config("User cancelled installation");
@@ -548,7 +553,9 @@ public class BootLoader {
 		try { ret.oldDate = Files.getLastModifiedTime(local).toMillis(); } catch (NoSuchFileException e) {ret.oldDate=0;}
 		
 		updateSplash("Update "+local.getFileName());
-		Files.copy(con.getInputStream(), local, StandardCopyOption.REPLACE_EXISTING);
+		try (InputStream in = con.getInputStream()) {
+			Files.copy(in, local, StandardCopyOption.REPLACE_EXISTING);
+		}
 		Files.setLastModifiedTime(local, FileTime.fromMillis(con.getLastModified()));
 		logger.config("  Updated "+local);
 		return ret;
@@ -605,6 +612,8 @@ public class BootLoader {
     		JOptionPane.showMessageDialog(null,
     			"Failed updating\n"+e.toString(),
     			"Update Error", JOptionPane.ERROR_MESSAGE);
+    	} finally {
+    		try { if (in!=null) in.close(); } catch (IOException e) {}
     	}
     	logger.fine("STOP : update repository "+contentFileURL+" to "+localDir);
     	return releaseNotes;
@@ -612,9 +621,8 @@ public class BootLoader {
 
 	//-------------------------------------------------------------------
 	private static String loadReleaseNotes(URL website) {
-		try {
+		try (BufferedInputStream in = new BufferedInputStream(website.openStream())) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			BufferedInputStream in = new BufferedInputStream(website.openStream());
 			byte data[] = new byte[1024];
 			int count;
 			while ((count = in.read(data, 0, 1024)) != -1) {
@@ -645,10 +653,10 @@ public class BootLoader {
 		table.setAttribute("class", jarID);
 		body.appendChild(table);
 		
-		Element tr = (Element) body.appendChild(doc.createElement("tr"));
+		Element tr = (Element) table.appendChild(doc.createElement("tr"));
 		// Table header
 		Element th = (Element) tr.appendChild(doc.createElement("th"));
-		tr = (Element) body.appendChild(doc.createElement("tr"));
+		tr = (Element) table.appendChild(doc.createElement("tr"));
 		Element td = (Element) tr.appendChild(doc.createElement("td"));
 		td.setAttribute("style", "width: 100%");
 		
@@ -876,7 +884,9 @@ public class BootLoader {
 						"Update available", JOptionPane.INFORMATION_MESSAGE);
 			} else {
 				updateSplash("Update "+starterJAR.getFileName());
-				Files.copy(con.getInputStream(), starterJAR, StandardCopyOption.REPLACE_EXISTING);
+				try (InputStream in = con.getInputStream()) {
+					Files.copy(in, starterJAR, StandardCopyOption.REPLACE_EXISTING);
+				}
 				Files.setLastModifiedTime(starterJAR, FileTime.fromMillis(con.getLastModified()));
 				logger.config("  Updated "+starterJAR);
 			}
@@ -1076,10 +1086,12 @@ public class BootLoader {
 	private static void makeBootClasspath() throws IOException {
     	logger.fine("START: makeBootClasspath");
     	logger.fine("  Search for files in "+libDir);
-		for (Path path : Files.newDirectoryStream(libDir, "*.jar")) {
-			URL url = path.toUri().toURL();
-			logger.fine("   Add to classpath: "+url);
-			classpathURLs.add(url);
+		try (DirectoryStream<Path> jars = Files.newDirectoryStream(libDir, "*.jar")) {
+			for (Path path : jars) {
+				URL url = path.toUri().toURL();
+				logger.fine("   Add to classpath: "+url);
+				classpathURLs.add(url);
+			}
 		}
 		
 		for (URL url : classpathURLs) {
