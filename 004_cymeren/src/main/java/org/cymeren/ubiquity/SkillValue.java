@@ -70,6 +70,11 @@ public class SkillValue implements Comparable<SkillValue> {
 	}
 
 	//--------------------------------------------------------------------
+	public void removeModification(SkillModification mod) {
+		modifications.remove(mod);
+	}
+
+	//--------------------------------------------------------------------
 	public List<SkillSpecialization> getSpecializations() {
 		return specializations;
 	}

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import de.rpgframework.core.RoleplayingSystem;
 
+import java.util.List;
+
 import org.cymeren.space1889.Space1889Character;
 import org.cymeren.space1889.Space1889Core;
 import org.cymeren.ubiquity.charctrl.AttributeController;
@@ -14,7 +16,10 @@ import org.cymeren.ubiquity.charctrl.TalentController;
 import org.cymeren.ubiquity.chargen.CharacterGenerator;
 import org.cymeren.ubiquity.chargen.FlawGenerator;
 import org.cymeren.ubiquity.levelling.CharacterLeveller;
+import org.cymeren.ubiquity.modifications.ModificationImpl;
 import org.cymeren.ubiquity.modifications.ResourceModification;
+import org.cymeren.ubiquity.modifications.SkillModification;
+import org.cymeren.ubiquity.modifications.TalentModification;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -124,6 +129,19 @@ public class UbiquityRulesTest {
 		assertTrue(flaws.getAvailableFlaws().isEmpty());
 		((FlawGenerator)flaws).setAdmission(true);
 		assertTrue(flaws.select(rules.getFlaw("greedy")));
+	}
+
+	@Test
+	void modificationsOfATalent() {
+		// A free skill level and a free talent: the generator applies the first, reports the second and goes on
+		Skill brawl = rules.getSkill("brawl");
+		List<ModificationImpl> mods = List.of(new SkillModification(brawl, 1), new TalentModification(rules.getTalent("tough"), 1));
+		gen.apply("Gift", mods);
+		assertEquals(1, model.getSkill(brawl).getModifiedValue());
+		assertTrue(model.getSkills().contains(model.getSkill(brawl)));
+		gen.undo(mods);
+		assertEquals(0, model.getSkill(brawl).getModifiedValue());
+		assertFalse(model.getSkills().contains(model.getSkill(brawl)));
 	}
 
 	@Test

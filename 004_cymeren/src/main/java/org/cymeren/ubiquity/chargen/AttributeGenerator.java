@@ -105,11 +105,12 @@ public class AttributeGenerator implements AttributeController {
 		
 		if (orig.getPoints()>=template.getAttributeMax())
 			return false;
-		if (pointsLeft==0)
+		if (pointsLeft<=0)
 			return false;
 		orig.setPoints(orig.getPoints()+1);
 		pointsLeft--;
 		
+		GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.POINTS_LEFT_ATTRIBUTES, null, pointsLeft));
 		GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.ATTRIBUTE_CHANGED, 
 				data, orig));
 		// Calculate

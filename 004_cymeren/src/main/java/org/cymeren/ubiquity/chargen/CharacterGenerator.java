@@ -127,7 +127,7 @@ public class CharacterGenerator implements CharacterController {
 			skills.addModification((SkillModification)mod);
 		} else {
 			logger.warn("Don't know how to apply modification of type "+mod.getClass());
-			System.exit(0);
+			throw new IllegalArgumentException("Don't know how to apply modification of type "+mod.getClass());
 		}
 
 	}
@@ -155,9 +155,11 @@ public class CharacterGenerator implements CharacterController {
 		logger.debug("undo "+mod);
 		if (mod instanceof AttributeModification) {
 			attributes.removeModification((AttributeModification)mod);
+		} else if (mod instanceof SkillModification) {
+			skills.removeModification((SkillModification)mod);
 		} else {
 			logger.warn("Don't know how to undo modification of type "+mod.getClass()+": "+mod);
-			System.exit(0);
+			throw new IllegalArgumentException("Don't know how to undo modification of type "+mod.getClass());
 		}
 	}
 	
@@ -175,8 +177,13 @@ public class CharacterGenerator implements CharacterController {
 				// Undo the selected options
 				for (ModificationImpl sel : selected)
 					undo(sel);
-			} else
-				undo(mod);
+			} else {
+				try {
+					undo(mod);
+				} catch (Exception e) {
+					logger.error("Failed undoing modification "+mod, e);
+				}
+			}
 		}
 		
 	}
@@ -224,11 +231,11 @@ public class CharacterGenerator implements CharacterController {
 		if (model.getMotivation()==null)
 			return false;
 
-		if (attributes.getPointsLeft()>0)
+		if (attributes.getPointsLeft()!=0)
 			return false;
-		if (skills.getPointsLeft()>0)
+		if (skills.getPointsLeft()!=0)
 			return false;
-		if (talentsAndResources.getPointsLeft()>0)
+		if (talentsAndResources.getPointsLeft()!=0)
 			return false;
 		if (model.getName()==null)
 			return false;

@@ -68,6 +68,16 @@ public class SkillGenerator implements SkillController {
 	}
 
 	//--------------------------------------------------------------------
+	public void removeModification(SkillModification mod) {
+		logger.debug("removeModification "+mod);
+		SkillValue val = model.getSkill(mod.getSkill());
+		val.removeModification(mod);
+		if (val.getPoints()==0 && val.getModifiedValue()==0)
+			model.removeSkill(val);
+		GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.SKILL_CHANGED, mod.getSkill(), val));
+	}
+
+	//--------------------------------------------------------------------
 	@Override
 	public UbiquityRuleset getRuleset() {
 		return rules;
