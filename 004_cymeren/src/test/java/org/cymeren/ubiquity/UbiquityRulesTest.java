@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import de.rpgframework.core.RoleplayingSystem;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 
 import org.cymeren.space1889.Space1889Character;
@@ -15,6 +16,8 @@ import org.cymeren.ubiquity.charctrl.SkillController;
 import org.cymeren.ubiquity.charctrl.TalentController;
 import org.cymeren.ubiquity.chargen.CharacterGenerator;
 import org.cymeren.ubiquity.chargen.FlawGenerator;
+import org.cymeren.ubiquity.items.ItemTemplateList;
+import org.cymeren.ubiquity.items.Weapon;
 import org.cymeren.ubiquity.levelling.CharacterLeveller;
 import org.cymeren.ubiquity.modifications.ModificationImpl;
 import org.cymeren.ubiquity.modifications.ResourceModification;
@@ -142,6 +145,14 @@ public class UbiquityRulesTest {
 		gen.undo(mods);
 		assertEquals(0, model.getSkill(brawl).getModifiedValue());
 		assertFalse(model.getSkills().contains(model.getSkill(brawl)));
+	}
+
+	@Test
+	void specialWeaponDamage() throws Exception {
+		// "*" is what a weapon's special damage is written as
+		String xml = "<items><item id=\"whip\" type=\"WEAPON_CLOSE\"><weapon damage=\"*\" skill=\"melee\"/></item></items>";
+		ItemTemplateList items = rules.getSerializer().read(ItemTemplateList.class, new ByteArrayInputStream(xml.getBytes()));
+		assertEquals(-1, ((Weapon)items.get(0).getTypeData().get(0)).getDamage().getValue());
 	}
 
 	@Test

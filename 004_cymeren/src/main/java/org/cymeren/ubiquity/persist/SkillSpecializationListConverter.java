@@ -67,7 +67,7 @@ public class SkillSpecializationListConverter implements StringValueConverter<Li
 			StringTokenizer refTok = new StringTokenizer(ref, ":");
 			
 			String skillId = refTok.nextToken();
-			Skill skill = UbiquityCore.getRuleset(RoleplayingSystem.SPACE1889).getSkill(skillId);
+			Skill skill = ruleset.getSkill(skillId);
 			if (skill==null) 
 				throw new SerializationException("Unknown skill '"+skillId+"' referenced in skill specialization");
 			

@@ -35,6 +35,8 @@ public class WeaponDamageConverter implements StringValueConverter<Damage> {
 		if (v.endsWith("*")) {
 			v = v.substring(0, v.length()-1);
 		}
+		if (v.isEmpty())
+			return new Damage(-1, Type.NON_LETHAL);
 		
 		String  numS = v.substring(0, v.length()-1);
 		char   suffx = v.toUpperCase().charAt(v.length()-1);
