@@ -24,52 +24,57 @@ public class Space1889CharacterPrintSheet {
 		
 		Document document = new Document(PageSize.A4);
 		document.setMargins(50, 40, 100, 36);
-		PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(filename));
+		FileOutputStream out = new FileOutputStream(filename);
+		PdfWriter writer = PdfWriter.getInstance(document, out);
 		writer.setBoxSize("art", new Rectangle(50, 50, 545, 792));
 		writer.setPageEvent(new PdfBackground(getBackgroundImagePath()));
 		writer.setPageEvent(new Footer());
 
-		document.open();
+		try {
+			document.open();
 
-		/*
-		 * Page 1
-		 */
-		GeneralPage page1 = new GeneralPage(scheme, character);
-		document.add(page1.getPage());
+			/*
+			 * Page 1
+			 */
+			GeneralPage page1 = new GeneralPage(scheme, character);
+			document.add(page1.getPage());
 
-		document.newPage();
+			document.newPage();
 
-		/*
-		 * Page 2
-		 */
-		FightAndEquipmentPage page2 = new FightAndEquipmentPage(scheme, character);
-		document.add(page2.getPage());
+			/*
+			 * Page 2
+			 */
+			FightAndEquipmentPage page2 = new FightAndEquipmentPage(scheme, character);
+			document.add(page2.getPage());
 
-		document.newPage();
+			document.newPage();
 		
-		/*
-		 * Page 3
-		 */
-		BackgroundPage page3 = new BackgroundPage(scheme, character);
-		document.add(page3.getPage());
+			/*
+			 * Page 3
+			 */
+			BackgroundPage page3 = new BackgroundPage(scheme, character);
+			document.add(page3.getPage());
 		
-		document.newPage();
+			document.newPage();
 		
-		/*
-		 * Page 4
-		 */
-		ExtendedRewardsPage page = new ExtendedRewardsPage(scheme, character);
-		document.add(page.getPage());
+			/*
+			 * Page 4
+			 */
+			ExtendedRewardsPage page = new ExtendedRewardsPage(scheme, character);
+			document.add(page.getPage());
 
-		// we add some meta data
-		document.addTitle(String.format("Charakter-Dokument für %s", character.getName()));
-		document.addAuthor("Max und Erika Beispiel, http://blog.example");
-		document.addKeywords("Space 1889, Charakter, Charakter-Dokument");
-		document.addSubject("Charakter-Dokument für Space 1889 - Infos zu Space 1889 http://www.uhrwerk-verlag.de");
-		document.addCreator("Space 18889-Charaktergenerator by Max and Erika Beispiel");
+			// we add some meta data
+			document.addTitle(String.format("Charakter-Dokument für %s", character.getName()));
+			document.addAuthor("Max und Erika Beispiel, http://blog.example");
+			document.addKeywords("Space 1889, Charakter, Charakter-Dokument");
+			document.addSubject("Charakter-Dokument für Space 1889 - Infos zu Space 1889 http://www.uhrwerk-verlag.de");
+			document.addCreator("Space 18889-Charaktergenerator by Max and Erika Beispiel");
 		
-		// we close the document
-		document.close();
+			// we close the document
+			document.close();
+		} finally {
+			out.close();
+		}
 	}
 	
 	//-------------------------------------------------------------------

@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import org.cymeren.space1889.Space1889Character;
 import org.cymeren.space1889.Space1889Core;
 import org.cymeren.ubiquity.DummyRulePlugin;
+import org.cymeren.ubiquity.items.CarriedItem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -24,6 +25,9 @@ public class Space1889CharacterPrintSheetTest {
 	public void printsSampleCharacter(@TempDir Path dir) throws Exception {
 		Space1889Core.initialize(new DummyRulePlugin<Space1889Character>(RoleplayingSystem.SPACE1889, "CORE"));
 		Space1889Character model = Space1889Core.load(Path.of("Emilia Fahrenhorst.xml"));
+		// Lantern and rope, then 18 more lanterns: 20 items, two columns of 16 rows
+		for (int i=0; i<18; i++)
+			model.addItem(new CarriedItem(Space1889Core.getRuleset().getItemTemplate("lantern")));
 		String dest = dir.resolve("sheet.pdf").toString();
 
 		new Space1889CharacterPrintSheet().createPdf(dest, model, new PrintScheme(true));
@@ -34,6 +38,8 @@ public class Space1889CharacterPrintSheetTest {
 		assertTrue(page1.contains("Emilia Fahrenhorst"), page1);
 		// Investigation: attribute, 5 points, rating 5 + Int 4 = 9, average 4+
 		assertTrue(page1.contains("Investigation Int 5 9 4+"), page1);
+		String page2 = PdfTextExtractor.getTextFromPage(reader, 2);
+		assertEquals(19, page2.split("Lantern", -1).length-1, page2);
 		reader.close();
 	}
 

@@ -50,8 +50,8 @@ public class EquipmentElement extends BasicElement {
 		table.addCell(getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.weight"), labelFont12));
 		
 		// items
-		final int ROWS_TOT = 40;
-		final int ROWS_HALF = 20;
+		final int ROWS_TOT = 32;
+		final int ROWS_HALF = 16;
 		final int ROWS = 16;
 		int row = 0;
 
