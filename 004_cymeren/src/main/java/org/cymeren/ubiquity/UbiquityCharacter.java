@@ -177,8 +177,11 @@ public class UbiquityCharacter implements RuleSpecificCharacterObject {
 
 	//-------------------------------------------------------------------
 	public void setSkill(SkillValue data) {
-		if (!skillvals.contains(data.getModifyable()))
-			 skillvals.add(data);
+		for (SkillValue sval : skillvals) {
+			if (sval.getModifyable()==data.getModifyable())
+				return;
+		}
+		skillvals.add(data);
 	}
 
 	//-------------------------------------------------------------------
