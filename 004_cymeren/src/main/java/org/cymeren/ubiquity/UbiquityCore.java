@@ -51,7 +51,7 @@ public class UbiquityCore {
 	//--------------------------------------------------------------------
 	/**
 	 * Load and add a list of templates to a given ruleset.
-	 * Terminates the application if the templates cannot be read.
+	 * Throws an IllegalStateException if the templates cannot be read.
 	 * @param ruleset   The ruleset to add to
 	 * @param source    Data source
 	 */
@@ -74,7 +74,7 @@ public class UbiquityCore {
 			ruleset.addTemplates(templates);
 		} catch (Exception e) {
 			logger.fatal("Failed deserializing templates", e);
-			System.exit(0);
+			throw new IllegalStateException("Failed deserializing templates", e);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class UbiquityCore {
 
 	//-------------------------------------------------------------------
 	/**
-	 * Terminates the application if the archetypes cannot be read.
+	 * Throws an IllegalStateException if the archetypes cannot be read.
 	 * @param ruleset  The ruleset to add to
 	 * @param plugin   Rule plugin providing the archetypes
 	 * @param source   Data source
@@ -182,7 +182,7 @@ public class UbiquityCore {
 			ruleset.addArchetypes(arc);
 		} catch (Exception e) {
 			logger.fatal("Failed deserializing archetypes", e);
-			System.exit(0);
+			throw new IllegalStateException("Failed deserializing archetypes", e);
 		}
 	}
 
