@@ -18,6 +18,11 @@ public class GenerationEventDispatcher {
 	}
 
 	//--------------------------------------------------------------------
+	public static void removeListener(GenerationEventListener listener) {
+		listeners.remove(listener);
+	}
+
+	//--------------------------------------------------------------------
 	public static void fireEvent(GenerationEvent event) {
 		logger.debug("fire "+event);
 		for (GenerationEventListener listener : new ArrayList<GenerationEventListener>(listeners))

@@ -194,6 +194,7 @@ public class CharacterViewScreenSpace1889 extends CharacterViewScreen implements
 		logger.info("TODO: clean up before closing("+type+")");
 		logger.trace("Update stylesheet: "+manager.getScene().getStylesheets());
 		manager.getScene().getStylesheets().remove(CSS);
+		GenerationEventDispatcher.removeListener(this);
 
 		if (type==CloseType.APPLY) {
 			saveCharacter(model);
@@ -214,7 +215,7 @@ public class CharacterViewScreenSpace1889 extends CharacterViewScreen implements
 			if (model.getImage()!=null)
 				setImage(new Image(new ByteArrayInputStream(model.getImage())));
 			else 
-				setImage(new Image(ClassLoader.getSystemResourceAsStream("images/guest-256.png")));
+				setImage(new Image(ClassLoader.getSystemResource("images/guest-256.png").toString()));
 			break;
 		default:
 			break;
@@ -231,7 +232,7 @@ public class CharacterViewScreenSpace1889 extends CharacterViewScreen implements
 			logger.debug("hasImage");
 			setImage(new Image(new ByteArrayInputStream(model.getImage())));
 		} else
-			setImage(new Image(ClassLoader.getSystemResourceAsStream("images/guest-256.png")));
+			setImage(new Image(ClassLoader.getSystemResource("images/guest-256.png").toString()));
 		
 		attrPrimary.setData(model);
 		attrSecondary.setData(model);
@@ -320,6 +321,7 @@ public class CharacterViewScreenSpace1889 extends CharacterViewScreen implements
 			} else if (type==CloseType.CANCEL) {
 				logger.debug("Generation cancelled");
 				this.wizard = null;
+				GenerationEventDispatcher.removeListener(this);
 				manager.close(this, CloseType.CANCEL);
 			}
 		} else

@@ -1,6 +1,6 @@
 package org.cymeren.space1889.chargen.gen.jfx;
 
-import java.io.InputStream;
+import java.net.URL;
 
 import javafx.scene.image.Image;
 
@@ -17,9 +17,9 @@ public class Space1889PageArchetype extends WizardPageArchetype {
 	public Space1889PageArchetype(Wizard wizard, CharacterGenerator charGen) {
 		super(wizard, charGen);
 		String path = "data/space1889/archetype_civilservant.png";
-		InputStream stream = getClass().getClassLoader().getResourceAsStream(path);
-		if (stream!=null) {
-			img = new Image(stream);
+		URL url = getClass().getClassLoader().getResource(path);
+		if (url!=null) {
+			img = new Image(url.toString());
 			setImage(img);
 		} else 
 			logger.warn("Missing image at "+path);

@@ -1,6 +1,6 @@
 package org.cymeren.space1889.chargen.gen.jfx;
 
-import java.io.InputStream;
+import java.net.URL;
 
 import javafx.scene.image.Image;
 
@@ -14,9 +14,9 @@ public class Space1889PageResources extends WizardPageResources {
 	public Space1889PageResources(Wizard wizard, CharacterGenerator charGen) {
 		super(wizard, charGen);
 		String path = "data/space1889/archetype_scientist.png";
-		InputStream stream = getClass().getClassLoader().getResourceAsStream(path);
-		if (stream!=null) {
-			setImage(new Image(stream));
+		URL url = getClass().getClassLoader().getResource(path);
+		if (url!=null) {
+			setImage(new Image(url.toString()));
 		} else 
 			logger.warn("Missing image at "+path);
 	}
