@@ -4,7 +4,9 @@ import de.rpgframework.genericrpg.modification.Modification;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.cymeren.ubiquity.Attribute;
@@ -53,6 +55,8 @@ public class CharacterLeveller implements CharacterController {
 	private UbiquityRuleset ruleset;
 	private UbiquityCharacter model;
 	private List<ModificationImpl> session;
+	/** The talent or resource value each talent or resource change of this session raised */
+	private Map<ModificationImpl,Object> raised;
 
 	private AttributeController attributes;
 	private SkillController skills;
@@ -63,6 +67,7 @@ public class CharacterLeveller implements CharacterController {
 		this.ruleset = ruleset;
 		this.model   = model;
 		session = new ArrayList<ModificationImpl>();
+		raised  = new HashMap<ModificationImpl,Object>();
 		attributes = new AttributeLeveller();
 		skills     = new SkillLeveller();
 		talentsAndResources = new TalentAndResourceLeveller();
@@ -105,8 +110,8 @@ public class CharacterLeveller implements CharacterController {
 			if ((mod instanceof AttributeModification && ((AttributeModification)mod).getAttribute()==ref)
 				|| (mod instanceof SkillModification && ((SkillModification)mod).getSkill()==ref)
 				|| (mod instanceof SpecializationModification && ((SpecializationModification)mod).getSpecialization()==ref)
-				|| (mod instanceof TalentModification && ((TalentModification)mod).getTalent()==ref)
-				|| (mod instanceof ResourceModification && ((ResourceModification)mod).getResource()==ref))
+				|| (mod instanceof TalentModification && raised.get(mod)==ref)
+				|| (mod instanceof ResourceModification && raised.get(mod)==ref))
 				return cls.cast(mod);
 		}
 		return null;
@@ -316,12 +321,14 @@ public class CharacterLeveller implements CharacterController {
 				val.setLevel(val.getLevel()+1);
 			for (Modification mod : data.getModifications())
 				apply(mod);
-			pay(new TalentModification(ModificationValueType.RELATIVE, data, 1), COST_TALENT_RESOURCE);
+			TalentModification mod = new TalentModification(ModificationValueType.RELATIVE, data, 1);
+			raised.put(mod, val);
+			pay(mod, COST_TALENT_RESOURCE);
 			GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.TALENT_CHANGED, data, val));
 			return val;
 		}
 		public boolean deselect(TalentValue data) {
-			TalentModification mod = getLast(TalentModification.class, data.getTalent());
+			TalentModification mod = getLast(TalentModification.class, data);
 			if (mod==null)
 				return false;
 			for (Modification tmod : data.getTalent().getModifications())
@@ -351,7 +358,9 @@ public class CharacterLeveller implements CharacterController {
 			}
 			ResourceValue val = new ResourceValue(data, 1);
 			model.addResource(val);
-			pay(new ResourceModification(data, 1, null), COST_TALENT_RESOURCE);
+			ResourceModification mod = new ResourceModification(data, 1, null);
+			raised.put(mod, val);
+			pay(mod, COST_TALENT_RESOURCE);
 			GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.RESOURCE_CHANGED, data, val));
 			return val;
 		}
@@ -362,12 +371,14 @@ public class CharacterLeveller implements CharacterController {
 			if (!canBeIncreased(data))
 				return false;
 			data.setPoints(data.getPoints()+1);
-			pay(new ResourceModification(data.getModifyable(), 1, null), COST_TALENT_RESOURCE);
+			ResourceModification mod = new ResourceModification(data.getModifyable(), 1, null);
+			raised.put(mod, data);
+			pay(mod, COST_TALENT_RESOURCE);
 			GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.RESOURCE_CHANGED, data.getModifyable(), data));
 			return true;
 		}
 		public boolean decrease(ResourceValue data) {
-			ResourceModification mod = getLast(ResourceModification.class, data.getModifyable());
+			ResourceModification mod = getLast(ResourceModification.class, data);
 			if (mod==null)
 				return false;
 			data.setPoints(data.getPoints()-1);
