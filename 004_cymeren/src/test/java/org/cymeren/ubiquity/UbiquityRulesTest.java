@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import de.rpgframework.core.RoleplayingSystem;
 
+import java.io.ByteArrayInputStream;
+import java.util.List;
+
 import org.cymeren.space1889.Space1889Character;
 import org.cymeren.space1889.Space1889Core;
 import org.cymeren.ubiquity.charctrl.AttributeController;
@@ -13,8 +16,13 @@ import org.cymeren.ubiquity.charctrl.SkillController;
 import org.cymeren.ubiquity.charctrl.TalentController;
 import org.cymeren.ubiquity.chargen.CharacterGenerator;
 import org.cymeren.ubiquity.chargen.FlawGenerator;
+import org.cymeren.ubiquity.items.ItemTemplateList;
+import org.cymeren.ubiquity.items.Weapon;
 import org.cymeren.ubiquity.levelling.CharacterLeveller;
+import org.cymeren.ubiquity.modifications.ModificationImpl;
 import org.cymeren.ubiquity.modifications.ResourceModification;
+import org.cymeren.ubiquity.modifications.SkillModification;
+import org.cymeren.ubiquity.modifications.TalentModification;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -124,6 +132,27 @@ public class UbiquityRulesTest {
 		assertTrue(flaws.getAvailableFlaws().isEmpty());
 		((FlawGenerator)flaws).setAdmission(true);
 		assertTrue(flaws.select(rules.getFlaw("greedy")));
+	}
+
+	@Test
+	void modificationsOfATalent() {
+		// A free skill level and a free talent: the generator applies the first, reports the second and goes on
+		Skill brawl = rules.getSkill("brawl");
+		List<ModificationImpl> mods = List.of(new SkillModification(brawl, 1), new TalentModification(rules.getTalent("tough"), 1));
+		gen.apply("Gift", mods);
+		assertEquals(1, model.getSkill(brawl).getModifiedValue());
+		assertTrue(model.getSkills().contains(model.getSkill(brawl)));
+		gen.undo(mods);
+		assertEquals(0, model.getSkill(brawl).getModifiedValue());
+		assertFalse(model.getSkills().contains(model.getSkill(brawl)));
+	}
+
+	@Test
+	void specialWeaponDamage() throws Exception {
+		// "*" is what a weapon's special damage is written as
+		String xml = "<items><item id=\"whip\" type=\"WEAPON_CLOSE\"><weapon damage=\"*\" skill=\"melee\"/></item></items>";
+		ItemTemplateList items = rules.getSerializer().read(ItemTemplateList.class, new ByteArrayInputStream(xml.getBytes()));
+		assertEquals(-1, ((Weapon)items.get(0).getTypeData().get(0)).getDamage().getValue());
 	}
 
 	@Test
