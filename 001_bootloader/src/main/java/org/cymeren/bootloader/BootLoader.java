@@ -193,10 +193,10 @@ public class BootLoader {
     	try {			
     		HttpURLConnection con = (HttpURLConnection)contentFileURL.openConnection();
     		con.connect();
-    		if (con.getResponseCode()==404) {
+    		if (con.getResponseCode()==HttpURLConnection.HTTP_NOT_FOUND) {
     			throw new HttpRetryException("Invalid repository URL\n"+contentFileURL, con.getResponseCode());
     		}
-    		if (con.getResponseCode()!=200) {
+    		if (con.getResponseCode()!=HttpURLConnection.HTTP_OK) {
     			throw new HttpRetryException("Failed accessing repository URL\n"+contentFileURL, con.getResponseCode());
     		}
 		
@@ -362,9 +362,8 @@ public class BootLoader {
 			return InstallationState.INSTALLED;
 		}
 
-		InstallationState state;
+		InstallationState state = InstallationState.INSTALLED;
 		int missingCount = 0;
-		state = InstallationState.INSTALLED;
 		for (String fName : expectedJARs) {
 			Path file = libDir.resolve(fName);
 			if (!Files.exists(file)) {
@@ -404,8 +403,7 @@ public class BootLoader {
 		
 		logger.finer("  The data directory "+appDataDir+" exists");
 
-		DataState state;
-		state = DataState.DATA_FOUND;
+		DataState state = DataState.DATA_FOUND;
 
 		logger.fine("STOP : get data state");
 		logger.config("getDataState returns "+state);
@@ -429,7 +427,7 @@ public class BootLoader {
 		}
 		int chosen = JOptionPane.showConfirmDialog(frame, selector, title, JOptionPane.OK_CANCEL_OPTION);
 		frame.dispose();
-		if (chosen==2 || chosen==-1) {
+		if (chosen==JOptionPane.CANCEL_OPTION || chosen==JOptionPane.CLOSED_OPTION) {
 			// Cancelled
 			logger.config("User cancelled installation");
 			System.exit(0);
@@ -456,7 +454,7 @@ public class BootLoader {
 		}
 		
 		int chosen = JOptionPane.showConfirmDialog(null, mess, title, JOptionPane.YES_NO_OPTION);
-		if (chosen==0) {
+		if (chosen==JOptionPane.YES_OPTION) {
 			logger.config("User requests deinstallation");
 			return true;
 		} else {
@@ -543,7 +541,7 @@ public class BootLoader {
 			con.setIfModifiedSince(Files.getLastModifiedTime(local).toMillis());
 		}
 		con.connect();
-		if (con.getResponseCode()==304) {
+		if (con.getResponseCode()==HttpURLConnection.HTTP_NOT_MODIFIED) {
     		logger.fine("  File "+local+" is up to date");
 			return null;
 		}
@@ -572,13 +570,13 @@ public class BootLoader {
     	try {			
     		HttpURLConnection con = (HttpURLConnection)contentFileURL.openConnection();
     		con.connect();
-    		if (con.getResponseCode()==404) {
+    		if (con.getResponseCode()==HttpURLConnection.HTTP_NOT_FOUND) {
     			JOptionPane.showMessageDialog(null,
     				"Invalid repository URL\n"+contentFileURL,
     				"Update Error", JOptionPane.ERROR_MESSAGE);
     			return releaseNotes;
     		}
-    		if (con.getResponseCode()!=200) {
+    		if (con.getResponseCode()!=HttpURLConnection.HTTP_OK) {
     			JOptionPane.showMessageDialog(null,
     				"Failed accessing repository URL\n"+contentFileURL+"\nCode was "+con.getResponseCode()+" "+con.getResponseMessage(),
     				"Update Error", JOptionPane.ERROR_MESSAGE);
@@ -732,8 +730,7 @@ public class BootLoader {
 						} else if (ticket!=null && !ticket.isEmpty()) {
 							innerLI.appendChild(doc.createTextNode("(#"+ticket+") "));						
 						}
-						Element item = (Element) node;
-						NodeList items = item.getChildNodes();
+						NodeList items = importElem.getChildNodes();
 						for (int x = 0; x < items.getLength(); x++) {
 							Node toImport = items.item(x);
 							innerLI.appendChild(doc.importNode(toImport, true));
@@ -834,13 +831,13 @@ public class BootLoader {
 		if (pos>=0 && (classpath.indexOf(".jar", pos)>=0)) {
 			int nextDelim = classpath.indexOf(pathSep, pos);
 			if (nextDelim>pos)
-				classpath = classpath.substring(0, nextDelim-1+1);
+				classpath = classpath.substring(0, nextDelim);
 			int prevDelim = classpath.lastIndexOf(pathSep);
 			File file = null;
 			if (prevDelim==-1) {
 				file = new File(classpath);
 				logger.finer("  JAR file is "+file.getAbsolutePath());
-				return new File(classpath).toPath();
+				return file.toPath();
 			} else {
 				file = new File(classpath.substring(prevDelim+pathSep.length()));
 				logger.finer("  JAR file is "+file.getAbsolutePath());
@@ -864,7 +861,7 @@ public class BootLoader {
 			HttpURLConnection con = (HttpURLConnection)remote.openConnection();
 			con.setIfModifiedSince(Files.getLastModifiedTime(starterJAR).toMillis());
 			con.connect();
-			if (con.getResponseCode()==304) {
+			if (con.getResponseCode()==HttpURLConnection.HTTP_NOT_MODIFIED) {
 	    		logger.fine("  Starter "+starterJAR+" is up to date");
 				return;
 			}
@@ -975,8 +972,7 @@ public class BootLoader {
 			ReleaseNoteDialog.showMessage(relNotes);
 		}
         
-        ClassLoader  currentThreadClassLoader;
-	    currentThreadClassLoader = Thread.currentThread().getContextClassLoader();
+        ClassLoader currentThreadClassLoader = Thread.currentThread().getContextClassLoader();
 	    
 	    /* 
 	     * So populate the classpaths, a simple action

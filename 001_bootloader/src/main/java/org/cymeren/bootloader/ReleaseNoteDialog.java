@@ -15,7 +15,6 @@ import javafx.scene.web.WebEngine;
 import javafx.scene.web.WebView;
 
 import javax.swing.JButton;
-import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 
@@ -29,33 +28,29 @@ public class ReleaseNoteDialog {
 	//--------------------------------------------------------------------
 	public static void showMessage(String html) {
 		ReleaseNoteDialog.html = html;
-		JFrame layout = new JFrame();
+		JFrame frame = new JFrame();
 		JFXPanel fxPanel = new JFXPanel();
-		layout.setLayout(new BorderLayout(3,3));
-		
-		JEditorPane htmlView = new JEditorPane();
-		htmlView.setContentType("text/html");
-		htmlView.setText(html.toString());
+		frame.setLayout(new BorderLayout(3,3));
 		
 		// OK button
 		JButton ok = new JButton(STARTER.getString("button.ok"));
 		ok.setPreferredSize(new Dimension(100, 50));
 		
-		layout.add(new JScrollPane(fxPanel), BorderLayout.CENTER);
-		layout.add(ok, BorderLayout.SOUTH);
+		frame.add(new JScrollPane(fxPanel), BorderLayout.CENTER);
+		frame.add(ok, BorderLayout.SOUTH);
 
 		// Set listeners
 		ok.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				layout.setVisible(false);
-				synchronized (layout) {
-					layout.notify();
+				frame.setVisible(false);
+				synchronized (frame) {
+					frame.notify();
 				}
 			}
 		});
 		// Closing the window counts as OK, else the start would wait for ever
-		layout.addWindowListener(new WindowAdapter() {
+		frame.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
 				ok.doClick();
@@ -69,14 +64,14 @@ public class ReleaseNoteDialog {
 			}
 		});
 
-		layout.setTitle(STARTER.getString("label.releasenotes"));
-		layout.pack();
-		layout.setSize(800, 700);
-		layout.setVisible(true);
+		frame.setTitle(STARTER.getString("label.releasenotes"));
+		frame.pack();
+		frame.setSize(800, 700);
+		frame.setVisible(true);
 		
-		synchronized (layout) {
+		synchronized (frame) {
 			try {
-				layout.wait();
+				frame.wait();
 			} catch (InterruptedException e1) {
 			}
 		}
