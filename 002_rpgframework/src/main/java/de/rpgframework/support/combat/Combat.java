@@ -41,7 +41,7 @@ public interface Combat<C extends Combatant, R> {
 
 	public void fireEvent(CombatEventType type, Object... data);
 
-	public void setBattleMap(BattleMap<C,R> data);
+	public void setBattleMap(BattleMap<C,R> map);
 
 	public BattleMap<C,R> getBattleMap();
 

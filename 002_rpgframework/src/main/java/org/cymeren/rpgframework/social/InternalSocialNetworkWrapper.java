@@ -37,10 +37,10 @@ public class InternalSocialNetworkWrapper implements SocialNetworkProvider, Inte
 		this.networks = new ArrayList<InternalSocialNetwork>();
 		this.allContacts = new ArrayList<Friend>();
 		
-		Iterator<InternalSocialNetwork> tmp = ServiceLoader.load(InternalSocialNetwork.class).iterator();
-		while (tmp.hasNext()) {
+		Iterator<InternalSocialNetwork> it = ServiceLoader.load(InternalSocialNetwork.class).iterator();
+		while (it.hasNext()) {
 			try {
-				InternalSocialNetwork intern = tmp.next();
+				InternalSocialNetwork intern = it.next();
 				logger.info("Found social network "+intern.getClass());
 				networks.add(intern);
 			} catch (Throwable e) {

@@ -19,14 +19,14 @@ public class CombatImpl<C extends Combatant,R> implements Combat<C,R> {
 	
 	private static Logger logger = Logger.getLogger("rpgframework.combat");
 	
-	private List<CombatListener> listener;
+	private List<CombatListener> listeners;
 	private List<Party<C>> parties;
 	private State state;
 	private BattleMap<C,R> battlemap;
 
 	//-------------------------------------------------------------------
 	public CombatImpl() {
-		listener = new ArrayList<CombatListener>();
+		listeners = new ArrayList<CombatListener>();
 		parties = new ArrayList<Party<C>>();
 		state = State.CHOOSE_COMBATANTS;
 	}
@@ -130,9 +130,9 @@ public class CombatImpl<C extends Combatant,R> implements Combat<C,R> {
 	 */
 	@Override
 	public void addListener(CombatListener callback) {
-		if (!listener.contains(callback)) {
+		if (!listeners.contains(callback)) {
 			logger.debug("Add "+callback+" as listener");
-			listener.add(callback);
+			listeners.add(callback);
 		}
 	}
 
@@ -142,7 +142,7 @@ public class CombatImpl<C extends Combatant,R> implements Combat<C,R> {
 	 */
 	@Override
 	public void removeListener(CombatListener callback) {
-		listener.remove(callback);
+		listeners.remove(callback);
 	}
 
 	//-------------------------------------------------------------------
@@ -153,7 +153,7 @@ public class CombatImpl<C extends Combatant,R> implements Combat<C,R> {
 	public void fireEvent(CombatEventType type, Object... data) {
 		CombatEvent event = new CombatEvent(this, type, data);
 		logger.info("Fire "+type+" "+Arrays.toString(data));
-		for (CombatListener callback : new ArrayList<>(listener)) {
+		for (CombatListener callback : new ArrayList<>(listeners)) {
 			try {
 				callback.combatChanged(event);
 			} catch (Exception e) {
@@ -167,9 +167,9 @@ public class CombatImpl<C extends Combatant,R> implements Combat<C,R> {
 	 * @see de.rpgframework.support.combat.Combat#setBattleMap(de.rpgframework.support.combat.map.BattleMap)
 	 */
 	@Override
-	public void setBattleMap(BattleMap<C,R> data) {
-		this.battlemap = data;
-		fireEvent(CombatEventType.BATTLEMAP_DEFINED, data);
+	public void setBattleMap(BattleMap<C,R> map) {
+		this.battlemap = map;
+		fireEvent(CombatEventType.BATTLEMAP_DEFINED, map);
 	}
 
 	//-------------------------------------------------------------------

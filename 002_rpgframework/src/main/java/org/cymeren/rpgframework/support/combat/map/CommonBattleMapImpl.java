@@ -14,11 +14,11 @@ public abstract class CommonBattleMapImpl<C extends Combatant, R> implements Bat
 	
 	private static Logger logger = Logger.getLogger("combat.map.constellation");
 	
-	private Map<BattleMapListener, BattleMapListener> listener;
+	private Map<BattleMapListener, BattleMapListener> listeners;
 
 	//-------------------------------------------------------------------
 	protected CommonBattleMapImpl() {
-		listener = new WeakHashMap<>();
+		listeners = new WeakHashMap<>();
 	}
 
 	//-------------------------------------------------------------------
@@ -27,8 +27,8 @@ public abstract class CommonBattleMapImpl<C extends Combatant, R> implements Bat
 	 */
 	@Override
 	public void addBattleMapListener(BattleMapListener callback) {
-		if (!listener.containsKey(callback)) 
-			listener.put(callback, null);
+		if (!listeners.containsKey(callback)) 
+			listeners.put(callback, null);
 	}
 
 	//-------------------------------------------------------------------
@@ -37,7 +37,7 @@ public abstract class CommonBattleMapImpl<C extends Combatant, R> implements Bat
 	 */
 	@Override
 	public void removeBattleMapListener(BattleMapListener callback) {
-		listener.remove(callback);
+		listeners.remove(callback);
 	}
 
 	//-------------------------------------------------------------------
@@ -45,7 +45,7 @@ public abstract class CommonBattleMapImpl<C extends Combatant, R> implements Bat
 	 * Notify listeners of changes
 	 */
 	protected void fireMapChange() {
-		for (BattleMapListener callback : new ArrayList<>(listener.keySet())) {
+		for (BattleMapListener callback : new ArrayList<>(listeners.keySet())) {
 			try {
 				callback.battleMapChanged();
 			} catch (Exception e) {
