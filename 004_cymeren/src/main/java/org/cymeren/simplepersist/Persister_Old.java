@@ -228,11 +228,11 @@ public class Persister_Old implements Serializer {
 				target = newNode;
 			}
 			
-			String based = list.entry();
-			if (based==null || based.isEmpty()) {
+			String entryName = list.entry();
+			if (entryName==null || entryName.isEmpty()) {
 				Class<?> clazz = list.type();
 				if (clazz.isAnnotationPresent(Root.class)) {
-					based = clazz.getAnnotation(Root.class).name();
+					entryName = clazz.getAnnotation(Root.class).name();
 				} else
 					throw new SerializationException("Field "+field+" requires either @EntryList(entry) attribute or "+clazz+" requires a @Root annotation");
 			}
@@ -240,16 +240,16 @@ public class Persister_Old implements Serializer {
 			for (Object toAdd : data) {
 				if (toAdd.getClass().isEnum()) {
 					logger.debug("  Write "+toAdd+" as enum");
-					TextNode txt = new TextNode(based, field, ((Enum)toAdd).name());
+					TextNode txt = new TextNode(entryName, field, ((Enum)toAdd).name());
 					target.getChildren().add(txt);
 				} else if (toAdd.getClass()==String.class) {
-					TextNode txt = new TextNode(based, field, (String)toAdd);
+					TextNode txt = new TextNode(entryName, field, (String)toAdd);
 					target.getChildren().add(txt);
 				} else if (toAdd.getClass()==int.class || toAdd.getClass()==Integer.class) {
-					TextNode txt = new TextNode(based, field, String.valueOf(toAdd));
+					TextNode txt = new TextNode(entryName, field, String.valueOf(toAdd));
 					target.getChildren().add(txt);
 				} else {
-					XmlNode newNode = new XmlNode(based, field);
+					XmlNode newNode = new XmlNode(entryName, field);
 					target.getChildren().add(newNode);
 					logger.debug("  ListElement "+toAdd);
 					if (list.convert()!=ElementConvert.NOELEMENTCONVERTER.class)
@@ -265,13 +265,13 @@ public class Persister_Old implements Serializer {
 			
 		} else if (listU!=null) {
 			for (Object toAdd : data) {
-				String based = null;
+				String entryName = null;
 				logger.debug("Find matching @ElementList for "+toAdd.getClass()+" in "+Arrays.toString(listU.value()));
 				boolean fail = true;
 				for (ElementList ll : listU.value()) {
 					if (ll.type().isAssignableFrom(toAdd.getClass())) {
 						logger.debug("  use "+ll+" for "+toAdd.getClass());
-						based = ll.entry();
+						entryName = ll.entry();
 						list = ll;
 						fail = false;
 						break;
@@ -282,15 +282,15 @@ public class Persister_Old implements Serializer {
 					throw new SerializationException("No match for "+toAdd.getClass()+" in "+listU);
 				}
 					
-				if (based==null || based.isEmpty()) {
+				if (entryName==null || entryName.isEmpty()) {
 					Class<?> clazz = list.type();
 					if (clazz.isAnnotationPresent(Root.class)) {
-						based = clazz.getAnnotation(Root.class).name();
+						entryName = clazz.getAnnotation(Root.class).name();
 					} else
 						throw new SerializationException("Field "+field+" requires either @EntryList(entry) attribute or "+clazz+" requires a @Root annotation");
 				}
 				
-				XmlNode newNode = new XmlNode(based, field);
+				XmlNode newNode = new XmlNode(entryName, field);
 				target.getChildren().add(newNode);
 				logger.debug("  ListElement "+toAdd);
 				write(toAdd, newNode);
@@ -513,7 +513,7 @@ public class Persister_Old implements Serializer {
 					}
 				} else {
 					try {
-						StringValueConverter  keyConv = (StringValueConverter) mConv.keyConvert().newInstance();
+						StringValueConverter  keyConv = mConv.keyConvert().newInstance();
 						StringValueConverter valConv = (StringValueConverter) mConv.valConvert().newInstance();
 						
 						XmlNode key = new XmlNode("key", curNode.getField());
@@ -542,7 +542,7 @@ public class Persister_Old implements Serializer {
 		Class<?> clazz = data.getClass();
 		Document doc = new Document();
 
-		Root rAnno = (Root) clazz.getAnnotation(Root.class);
+		Root rAnno = clazz.getAnnotation(Root.class);
 		if (rAnno==null)
 			throw new SerializationException("Missing @Root in "+clazz);
 		XmlNode rootNode = new XmlNode(rAnno.name(), null);
@@ -660,7 +660,7 @@ public class Persister_Old implements Serializer {
 		Map<String,Field> attributeByKey = new HashMap<String,Field>();
 
 		for (Field field : getAttributeFields(cls)) {
-			Attribute anno = (Attribute) field.getAnnotation(Attribute.class);
+			Attribute anno = field.getAnnotation(Attribute.class);
 			if (anno.name()!=null && anno.name().length()>0) {
 				attributeByKey.put(anno.name(), field);
 			} else {
@@ -714,7 +714,7 @@ public class Persister_Old implements Serializer {
 		Map<String,Field> attributeByKey = new HashMap<String,Field>();
 
 		for (Field field : getAttributeFields(current.type)) {
-			Attribute anno = (Attribute) field.getAnnotation(Attribute.class);
+			Attribute anno = field.getAnnotation(Attribute.class);
 			if (anno.name()!=null && anno.name().length()>0) {
 				attributeByKey.put(anno.name(), field);
 			} else {
@@ -903,7 +903,7 @@ public class Persister_Old implements Serializer {
 
 		for (Field field : getElementFields(cls)) {
 			if (field.getAnnotation(Element.class)!=null) {
-				Element anno = (Element) field.getAnnotation(Element.class);
+				Element anno = field.getAnnotation(Element.class);
 				logger.debug("Field "+field);
 				if (anno.name()!=null && anno.name().length()>0) {
 					elementByKey.put(anno.name(), field);
@@ -912,7 +912,7 @@ public class Persister_Old implements Serializer {
 					elementByKey.put(field.getName(), field);
 				}
 			} else if (field.getAnnotation(ElementList.class)!=null) {
-				ElementList anno = (ElementList) field.getAnnotation(ElementList.class);
+				ElementList anno = field.getAnnotation(ElementList.class);
 				logger.debug("Field "+field);
 				if (anno.entry()!=null && anno.entry().length()>0) {
 					// An ElementList field
@@ -1107,14 +1107,14 @@ public class Persister_Old implements Serializer {
 			MapConvert mConv = field.getAnnotation(MapConvert.class);
 			try {
 				if (mConv.keyConvert()!=AttribConvert.NOVALUECONVERTER.class)
-					keyConv = (StringValueConverter) mConv.keyConvert().newInstance();
+					keyConv = mConv.keyConvert().newInstance();
 			} catch (Exception e) {
 				logger.error("Failed creating "+mConv.keyConvert());
 				throw new SerializationException("Failed creating map element converter for "+reader, e);
 			}
 			try {
 				if (mConv.valConvert()!=ElementConvert.NOELEMENTCONVERTER.class)
-					valConv = (XMLElementConverter) mConv.valConvert().newInstance();
+					valConv = mConv.valConvert().newInstance();
 			} catch (Exception e) {
 				logger.error("Failed creating "+mConv.valConvert());
 				throw new SerializationException("Failed creating map element converter for "+reader, e);
@@ -1195,12 +1195,12 @@ public class Persister_Old implements Serializer {
 				break;
 			case XMLEvent.END_ELEMENT:
 				logger.debug("STOP  "+event);
-				String cMet = event.asEndElement().getName().getLocalPart();
+				String endName = event.asEndElement().getName().getLocalPart();
 				switch (state) {
-				case 1: if ("key".equals(cMet))   state=2; break;
-				case 3: if ("value".equals(cMet)) state=4; break;
+				case 1: if ("key".equals(endName))   state=2; break;
+				case 3: if ("value".equals(endName)) state=4; break;
 				case 4:
-					if ("element".equals(cMet))
+					if ("element".equals(endName))
 						return new Object[]{key, val};
 					break;
 				default:
@@ -1363,7 +1363,7 @@ public class Persister_Old implements Serializer {
 					XMLElementConverter elementConverter = null;
 					Field theField = null;
 					AccessMethod access = null;
-					Method createdMethod = null;
+					Method addMethod = null;
 					if (stack.isEmpty()) {
 						type = root;
 						logger.debug("  root node - use type "+root);
@@ -1450,12 +1450,12 @@ public class Persister_Old implements Serializer {
 
 							// This is incomplete. If the type of items in list is given via
 							// generics, then use it!
-							createdMethod = parentValue.getClass().getMethod("add", Object.class);
+							addMethod = parentValue.getClass().getMethod("add", Object.class);
 							access = AccessMethod.METHOD;
 							
 							
 							logger.debug("  access      : "+access);
-							logger.debug("  method      : "+createdMethod);
+							logger.debug("  method      : "+addMethod);
 						} else if (type!=null && List.class.isAssignableFrom(type) && theField.isAnnotationPresent(ElementListUnion.class)) {
 							logger.debug("  is list with EListUnion");
 
@@ -1485,7 +1485,7 @@ public class Persister_Old implements Serializer {
 							}
 							if (eList.convert()!=ElementConvert.NOELEMENTCONVERTER.class) {
 								logger.debug("  use converter from @ElementList: "+eList.convert());
-								elementConverter = (XMLElementConverter<?>) eList.convert().newInstance();
+								elementConverter = eList.convert().newInstance();
 							}
 
 							// From name, determine type
@@ -1513,12 +1513,12 @@ public class Persister_Old implements Serializer {
 							}
 							
 							logger.debug("  type        : "+type+"   search add-method for "+addType);
-							createdMethod = parentValue.getClass().getMethod("add", addType);
+							addMethod = parentValue.getClass().getMethod("add", addType);
 							access = AccessMethod.METHOD;
 							
 							
 							logger.debug("  access      : "+access);
-							logger.debug("  method      : "+createdMethod);
+							logger.debug("  method      : "+addMethod);
 						} else if (type!=null && List.class.isAssignableFrom(type) && theField.isAnnotationPresent(ElementList.class)
 								&& ((ParameterizedType)theField.getGenericType()).getActualTypeArguments()[0]==String.class) {
 							logger.debug("  is List<String> without EListUnion");
@@ -1532,16 +1532,16 @@ public class Persister_Old implements Serializer {
 							
 							if (eList.convert()!=ElementConvert.NOELEMENTCONVERTER.class) {
 								logger.debug("  use converter from @ElementList: "+eList.convert());
-								elementConverter = (XMLElementConverter<?>) eList.convert().newInstance();
+								elementConverter = eList.convert().newInstance();
 							}
 
 							logger.debug("  type        : "+type+"   search add-method for "+addType);
-							createdMethod = type.getMethod("add", addType);
+							addMethod = type.getMethod("add", addType);
 							access = AccessMethod.METHOD;
 							
 							
 							logger.debug("  access      : "+access);
-							logger.debug("  method      : "+createdMethod);
+							logger.debug("  method      : "+addMethod);
 						} else {
 							access = AccessMethod.DIRECT;
 							// With direct access, simply get the field
@@ -1552,11 +1552,11 @@ public class Persister_Old implements Serializer {
 							}
 							if (theField.isAnnotationPresent(AttribConvert.class)) {
 								logger.debug("  convert     : "+theField.getAnnotation(AttribConvert.class).value());
-								attrConverter = (StringValueConverter)((AttribConvert)theField.getAnnotation(AttribConvert.class)).value().newInstance();
+								attrConverter = theField.getAnnotation(AttribConvert.class).value().newInstance();
 							}
 							if (theField.isAnnotationPresent(ElementConvert.class)) {
 								logger.debug("  convert     : "+theField.getAnnotation(ElementConvert.class).value());
-								elementConverter = (XMLElementConverter<?>)theField.getAnnotation(ElementConvert.class).value().newInstance();
+								elementConverter = theField.getAnnotation(ElementConvert.class).value().newInstance();
 							}
 							
 							logger.debug("  access      : "+access);
@@ -1574,7 +1574,7 @@ public class Persister_Old implements Serializer {
 					current.attribConverter = attrConverter;
 					current.elementConverter = elementConverter;
 					current.access = access;
-					current.method = createdMethod; // If the parent is a list, here is the method to call on it
+					current.method = addMethod; // If the parent is a list, here is the method to call on it
 					current.type   = type;
 					
 					if (List.class.isAssignableFrom(type)) {
@@ -1587,8 +1587,8 @@ public class Persister_Old implements Serializer {
 						if (parentType==null) {
 							// Scenario 1
 							current.value = type.newInstance();
-							ElementList anno = (ElementList) type.getAnnotation(ElementList.class);
-							ElementListUnion annoU = (ElementListUnion) type.getAnnotation(ElementListUnion.class);
+							ElementList anno = type.getAnnotation(ElementList.class);
+							ElementListUnion annoU = type.getAnnotation(ElementListUnion.class);
 							if (annoU!=null && anno==null)
 								current.isInline = true;
 							else {
@@ -1606,7 +1606,7 @@ public class Persister_Old implements Serializer {
 								throw new SerializationException("Cannot detect field for "+name+" in "+parentType);
 							theField.setAccessible(true);
 							current.parentField = theField;
-							ElementList anno = (ElementList) theField.getAnnotation(ElementList.class);
+							ElementList anno = theField.getAnnotation(ElementList.class);
 							if (anno==null || !anno.inline()) {
 								logger.debug("  non-inline list");
 								current.isInline = false;

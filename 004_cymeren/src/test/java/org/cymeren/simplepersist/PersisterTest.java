@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Round trip through Persister with small annotated classes shaped like
- * the Ubiquity Talent (the project's own classes do not compile yet);
+ * the Ubiquity Talent;
  * Persister_Old's own reader too.
  */
 public class PersisterTest {

@@ -35,7 +35,7 @@ public class TreeBuilder {
     
     //-------------------------------------------------------------------
     public static XMLTreeNode convertToTree(Class<?> cls, int depth) throws SerializationException {
-    	Root root = (Root) cls.getAnnotation(Root.class);
+    	Root root = cls.getAnnotation(Root.class);
     	if (root==null)
     		throw new SerializationException("Missing @Root in "+cls);
     	
@@ -46,8 +46,8 @@ public class TreeBuilder {
     		return root_node;
     	}
     	fillElements(cls, root_node, depth);
-    	ElementList list = (ElementList) cls.getAnnotation(ElementList.class);
-    	ElementListUnion union = (ElementListUnion) cls.getAnnotation(ElementListUnion.class);
+    	ElementList list = cls.getAnnotation(ElementList.class);
+    	ElementListUnion union = cls.getAnnotation(ElementListUnion.class);
     	if (list!=null) {
     		XMLTreeNode listNode = null;
     		if (list.entry().length()>0)
@@ -89,8 +89,8 @@ public class TreeBuilder {
     		return root_node;
     	}
     	fillElements(cls, root_node, depth);
-    	ElementList list = (ElementList) cls.getAnnotation(ElementList.class);
-    	ElementListUnion union = (ElementListUnion) cls.getAnnotation(ElementListUnion.class);
+    	ElementList list = cls.getAnnotation(ElementList.class);
+    	ElementListUnion union = cls.getAnnotation(ElementListUnion.class);
     	if (list!=null) {
     		XMLTreeNode listNode = null;
     		if (list.entry().length()>0)
@@ -124,7 +124,7 @@ public class TreeBuilder {
      */
     private static void fillAttributes(Class cls, XMLTreeNode root_node) throws SerializationException {
     	for (Field field : Util.getAttributeFields(cls)) {
-    		Attribute attr = (Attribute)field.getAnnotation(Attribute.class);
+    		Attribute attr = field.getAnnotation(Attribute.class);
     		Class fieldType = field.getType();
     		String name     = field.getName();
     		boolean req     = false;
@@ -175,7 +175,7 @@ public class TreeBuilder {
 		String name     = field.getName();
 		Class fieldType = field.getType();
 		
-		Element elem = (Element)field.getAnnotation(Element.class);
+		Element elem = field.getAnnotation(Element.class);
 		ElementConvert convAnn = field.getAnnotation(ElementConvert.class);
 		if (elem.name().length()>0)
 			name = elem.name();
@@ -268,7 +268,6 @@ public class TreeBuilder {
 				entry.setName(elist.entry());
 			
 			Class ecClass = field.getAnnotation(ElementList.class).convert();
-			Object ec = null;
 			if (ecClass!=ElementConvert.NOELEMENTCONVERTER.class) {
 				try {
 					entry.setElementConverter(Util.createElementConverter(ecClass));
@@ -283,11 +282,6 @@ public class TreeBuilder {
     
     //-------------------------------------------------------------------	
     private static void fillInlineElementList(Field field, XMLTreeNode root_node, int depth) throws SerializationException {
-		Class fieldType = field.getType();
-		
-		Class listType = null;
-		if (List.class==fieldType)
-			listType = ArrayList.class;
 		ElementList elist = field.getAnnotation(ElementList.class);
 		
 		XMLTreeNode listNode = (elist.entry().length()>0)?
@@ -304,11 +298,6 @@ public class TreeBuilder {
     
     //-------------------------------------------------------------------	
     private static void fillElementListUnion(Field field, XMLTreeNode root_node, int depth) throws SerializationException {
-		Class fieldType = field.getType();
-		
-		Class listType = null;
-		if (List.class==fieldType)
-			listType = ArrayList.class;
 		ElementListUnion list = field.getAnnotation(ElementListUnion.class);
 		for (ElementList entry : list.value()) {
 			XMLTreeNode child = convertToTree(entry.type(), entry.entry(), depth+1);

@@ -79,10 +79,10 @@ public class Unmarshaller2 {
 		@SuppressWarnings("unchecked")
 		Iterator<javax.xml.stream.events.Attribute> iter = elem.getAttributes();
 		while (iter.hasNext()) {
-			javax.xml.stream.events.Attribute ev = iter.next();
-			logger.debug("Attr "+ev);
-			String key   = ev.getName().getLocalPart();
-			String value = ev.getValue();
+			javax.xml.stream.events.Attribute attr = iter.next();
+			logger.debug("Attr "+attr);
+			String key   = attr.getName().getLocalPart();
+			String value = attr.getValue();
 			
 			Field field = attributes.get(key);
 			field.setAccessible(true);
@@ -277,8 +277,7 @@ public class Unmarshaller2 {
 				// Is targettype Object, then toSet must come from a converter (as instantiating
 				// Object does not make sense). A converter's result is kept as it is
 			} else if (targetType==Integer.TYPE || targetType==Integer.class) {
-				int val = Integer.parseInt(leaf.getValue());
-				toSet = Integer.valueOf(val);
+				toSet = Integer.valueOf(Integer.parseInt(leaf.getValue()));
 			} else if (targetType==Boolean.TYPE || targetType==Boolean.class) {
 				toSet = Boolean.parseBoolean(leaf.getValue());
 			} else if (targetType==Double.TYPE || targetType==Double.class) {
@@ -297,8 +296,7 @@ public class Unmarshaller2 {
 					}
 				}
 				if (!found) {
-					Enum<?> enumEntry = Enum.valueOf((Class<? extends Enum>) targetType, leaf.getValue());
-					toSet = enumEntry;
+					toSet = Enum.valueOf((Class<? extends Enum>) targetType, leaf.getValue());
 					logger.debug("    Use default "+toSet);
 				}
 			} else if (targetType==List.class) {
@@ -333,7 +331,7 @@ public class Unmarshaller2 {
 		logger.debug("  current = "+leaf);
 		XMLTreeNode parent = leaf.getParent();
 
-		byte[] data = (leaf.getValue()==null)?new byte[0]:Base64.getDecoder().decode(leaf.getValue().toString());
+		byte[] data = (leaf.getValue()==null)?new byte[0]:Base64.getDecoder().decode(leaf.getValue());
 		if (logger.isDebugEnabled())
 			logger.debug("  set '"+data+"' for field "+leaf.getField()+" of instance "+parent.getInstance());
 		leaf.field.setAccessible(true);
@@ -406,7 +404,7 @@ public class Unmarshaller2 {
 				AfterLoadHook ann = node.getField().getAnnotation(AfterLoadHook.class);
 				if (ann!=null) {
 					try {
-						AfterLoadHookInterface hook = (AfterLoadHookInterface) ann.value().newInstance();
+						AfterLoadHookInterface hook = ann.value().newInstance();
 						hook.afterLoad(node.getInstance());
 					} catch (Throwable e) {
 						logger.error("Failed calling AfterLoadHook "+ann.value(), e);
@@ -463,16 +461,16 @@ public class Unmarshaller2 {
 				logger.debug("  current = "+current+" /// "+current.getClass());
 				String charValue = ev.asCharacters().getData();
 				if (current instanceof XMLTextLeaf) {
-					XMLTextLeaf tmp = (XMLTextLeaf)current;
-					logger.debug("  set '"+charValue+"' as field "+tmp.getField());
-					tmp.setValue((tmp.getValue()==null)?charValue:tmp.getValue()+charValue);
+					XMLTextLeaf leaf = (XMLTextLeaf)current;
+					logger.debug("  set '"+charValue+"' as field "+leaf.getField());
+					leaf.setValue((leaf.getValue()==null)?charValue:leaf.getValue()+charValue);
 				} else if (current instanceof XMLBinaryLeaf) {
-					XMLBinaryLeaf tmp = (XMLBinaryLeaf)current;
-					logger.debug("  set '"+charValue+"' as field "+tmp.getField());
-					if (tmp.getValue()==null)
-						tmp.setValue(charValue);
+					XMLBinaryLeaf leaf = (XMLBinaryLeaf)current;
+					logger.debug("  set '"+charValue+"' as field "+leaf.getField());
+					if (leaf.getValue()==null)
+						leaf.setValue(charValue);
 					else
-						((XMLBinaryLeaf) current).setValue(tmp.getValue()+charValue);
+						leaf.setValue(leaf.getValue()+charValue);
 				} else if (current instanceof XMLTreeNode) {
 					// Ignore whitespace between elements
 				} else {
@@ -520,8 +518,8 @@ public class Unmarshaller2 {
 		for (Field elemField : Util.getElementFields(cls)) {
 			logger.debug("  * "+elemField);
 			List<ByNameInfo> fieldInfoList = determineExpectationForElementField(elemField);
-			for (ByNameInfo field : fieldInfoList) {
-				expected.put(field.elementName, field);
+			for (ByNameInfo info : fieldInfoList) {
+				expected.put(info.elementName, info);
 			}
 		}
 		
@@ -602,12 +600,12 @@ public class Unmarshaller2 {
 					fieldName = eList.entry();
 				} else {
 					// Determine by parameter type of generics
-	                ParameterizedType stringListType = (ParameterizedType) elemField.getGenericType();
-	                Type clsType = stringListType.getActualTypeArguments()[0];
+	                ParameterizedType listType = (ParameterizedType) elemField.getGenericType();
+	                Type clsType = listType.getActualTypeArguments()[0];
 	                logger.debug("search @Root for "+clsType.getTypeName());
 	                try {
 	                	// Instantiate generic type
-						Class<?> clazz = (Class<?>) Class.forName( clsType.getTypeName());
+						Class<?> clazz = Class.forName( clsType.getTypeName());
 						fieldClass = clazz;
 						Root ann = clazz.getAnnotation(Root.class);
 						if (ann==null)
@@ -692,12 +690,12 @@ public class Unmarshaller2 {
 					fieldName = eList.entry();
 				} else {
 					// Determine by parameter type of generics
-	                ParameterizedType stringListType = (ParameterizedType) elemField.getGenericType();
-	                Type clsType = stringListType.getActualTypeArguments()[0];
+	                ParameterizedType listType = (ParameterizedType) elemField.getGenericType();
+	                Type clsType = listType.getActualTypeArguments()[0];
 	                logger.debug("search @Root for "+clsType.getTypeName());
 	                try {
 	                	// Instantiate generic type
-						Class<?> clazz = (Class<?>) Class.forName( clsType.getTypeName());
+						Class<?> clazz = Class.forName( clsType.getTypeName());
 						fieldClass = clazz;
 						Root ann = clazz.getAnnotation(Root.class);
 						if (ann==null)
@@ -856,7 +854,7 @@ public class Unmarshaller2 {
 		}
 		
 		// Create instance for current element
-		Object existingListObject = null;
+		Object listEntry = null;
 		
 		if (treeElement.getType().isEnum()) {
 			logger.debug("  Type to create with "+ev+" is an enum");
@@ -868,15 +866,14 @@ public class Unmarshaller2 {
 					if (valueField.isAnnotationPresent(EnumValue.class)) {
 						if (valueField.getAnnotation(EnumValue.class).value().equals(enumValue)) {
 							logger.debug("    Use "+Enum.valueOf((Class<? extends Enum>) treeElement.getType(), valueField.getName()));
-							existingListObject = Enum.valueOf((Class<? extends Enum>) treeElement.getType(), valueField.getName());
+							listEntry = Enum.valueOf((Class<? extends Enum>) treeElement.getType(), valueField.getName());
 							found = true;
 							break;
 						}
 					}
 				}
 				if (!found) {
-					Enum<?> enumEntry = Enum.valueOf((Class<? extends Enum>) treeElement.getType(), enumValue);
-					existingListObject = enumEntry;
+					listEntry = Enum.valueOf((Class<? extends Enum>) treeElement.getType(), enumValue);
 				}
 			} catch (Exception e) {
 				logger.error("  Expected a CHARACTER event after "+ev);
@@ -884,11 +881,11 @@ public class Unmarshaller2 {
 			}
 		} else {
 			logger.debug("  create "+treeElement.getType()+" and add it to list "+myList);		
-			existingListObject = treeElement.getType().newInstance();
+			listEntry = treeElement.getType().newInstance();
 		}
-		treeElement.setInstance(existingListObject);
+		treeElement.setInstance(listEntry);
 		if (myList !=null) {
-			myList.add(existingListObject);
+			myList.add(listEntry);
 		}
 		
 		// Also gather all attributes
@@ -949,16 +946,13 @@ public class Unmarshaller2 {
 				} else if (Date.class==leaf.getType()) {
 					// Try ISO with milliseconds, then localized, then ISO without milliseconds
 					try {
-						Date date = FORMAT.parse(value);
-						toSet = date;
+						toSet = FORMAT.parse(value);
 					} catch (ParseException e) {
 						try {
-							Date date = FORMAT2.parse(value);
-							toSet = date;
+							toSet = FORMAT2.parse(value);
 						} catch (ParseException e1) {
 							try {
-								Date date = FORMAT3.parse(value);
-								toSet = date;
+								toSet = FORMAT3.parse(value);
 							} catch (ParseException e2) {
 								throw new SerializationException("Cannot parse data in "+ev, e);
 							}
@@ -1040,7 +1034,7 @@ public class Unmarshaller2 {
 					throw new SerializationException("Failed calling converter", e);
 				}
 				logger.debug("  converter returned: "+val+" which will be written later (eventually to field "+child.getField()+" )");
-				((XMLTreeNode)child).setInstance(val);
+				treeNode.setInstance(val);
 				logger.debug("  instance = "+treeNode.getInstance());
 				return treeNode;
 			}
