@@ -26,7 +26,7 @@ import org.cymeren.ubiquity.requirements.SkillRequirement;
 
 public class UbiquityCharacter implements RuleSpecificCharacterObject {
 	private final static Logger logger = Logger.getLogger("ubiquity");
-	private static PropertyResourceBundle res = UbiquityCore.getI18nResources();
+	private static PropertyResourceBundle i18n = UbiquityCore.getI18nResources();
 
 	//--------------------------------------------------------------------
 	public enum Gender {
@@ -34,7 +34,7 @@ public class UbiquityCharacter implements RuleSpecificCharacterObject {
 		FEMALE
 		;
 		public String toString() {
-			return res.getString("gender."+name().toLowerCase());
+			return i18n.getString("gender."+name().toLowerCase());
 		}
 	}
 

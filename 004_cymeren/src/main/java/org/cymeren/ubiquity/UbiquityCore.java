@@ -57,9 +57,8 @@ public class UbiquityCore {
 	 */
 	public static void loadTemplates(UbiquityRuleset ruleset, RulePlugin<? extends UbiquityCharacter> plugin, InputStream source, ResourceBundle bundle, ResourceBundle helpBundle) {
 		logger.debug("Load templates (Rules="+ruleset.getRoleplayingSystem()+", Plugin="+plugin.getID()+")");
-		GenerationTemplateList templates;
 		try {
-			templates = ruleset.getSerializer().read(GenerationTemplateList.class, source);
+			GenerationTemplateList templates = ruleset.getSerializer().read(GenerationTemplateList.class, source);
 			logger.info("Successfully loaded "+templates.size()+" templates");
 			for (GenerationTemplate template : templates) {
 				template.setResourceBundle(bundle);
@@ -166,20 +165,20 @@ public class UbiquityCore {
 		logger.debug("Load archetypes (Rules="+ruleset.getRoleplayingSystem()+", Plugin="+plugin.getID()+")");
 
 		try {
-			ArchetypeList arc = ruleset.getSerializer().read(ArchetypeList.class, source);
-			logger.info("Successfully loaded "+arc.size()+" archetypes");
-			for (Archetype arche : arc) {
-				arche.setResourceBundle(bundle);
-				arche.setHelpResourceBundle(helpBundle);
-				arche.setPlugin(plugin);
+			ArchetypeList archetypes = ruleset.getSerializer().read(ArchetypeList.class, source);
+			logger.info("Successfully loaded "+archetypes.size()+" archetypes");
+			for (Archetype archetype : archetypes) {
+				archetype.setResourceBundle(bundle);
+				archetype.setHelpResourceBundle(helpBundle);
+				archetype.setPlugin(plugin);
 			}
-			Collections.sort(arc);
+			Collections.sort(archetypes);
 			if (logger.isDebugEnabled()) {
-				for (Archetype arche : arc) {
-					logger.debug("* "+arche.getName()+" = "+arche.getMotivations());
+				for (Archetype archetype : archetypes) {
+					logger.debug("* "+archetype.getName()+" = "+archetype.getMotivations());
 				}
 			}
-			ruleset.addArchetypes(arc);
+			ruleset.addArchetypes(archetypes);
 		} catch (Exception e) {
 			logger.fatal("Failed deserializing archetypes", e);
 			throw new IllegalStateException("Failed deserializing archetypes", e);
@@ -271,7 +270,7 @@ public class UbiquityCore {
 					talent.getPage();
 				}
 			}
-			ruleset.addTalent(talents);
+			ruleset.addTalents(talents);
 		} catch (Exception e) {
 			logger.fatal("Failed deserializing talents", e);
 		}

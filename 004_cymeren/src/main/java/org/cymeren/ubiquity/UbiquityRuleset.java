@@ -18,7 +18,7 @@ public class UbiquityRuleset {
 
 	private Logger logger;
 
-	private RoleplayingSystem ruleset;
+	private RoleplayingSystem rulesystem;
 	private Persister serializer;
 	private GenerationTemplateList templates;
 	private MotivationList motivations;
@@ -32,7 +32,7 @@ public class UbiquityRuleset {
 
 	//-------------------------------------------------------------------
 	public UbiquityRuleset(RoleplayingSystem rulesystem) {
-		this.ruleset = rulesystem;
+		this.rulesystem = rulesystem;
 		logger = Logger.getLogger("ubiquity."+rulesystem.name().toLowerCase());
 		serializer = new Persister();
 		Persister.putContext(UbiquityCore.KEY_RULES, rulesystem);
@@ -49,7 +49,7 @@ public class UbiquityRuleset {
 
 	//-------------------------------------------------------------------
 	public RoleplayingSystem getRoleplayingSystem() {
-		return ruleset;
+		return rulesystem;
 	}
 
 	//-------------------------------------------------------------------
@@ -59,7 +59,7 @@ public class UbiquityRuleset {
 
 	//--------------------------------------------------------------------
 	public void addTemplates(Collection<GenerationTemplate> toAdd) {
-		logger.debug("Add "+toAdd.size()+" templates to "+ruleset+" ruleset");
+		logger.debug("Add "+toAdd.size()+" templates to "+rulesystem+" ruleset");
 		templates.addAll(toAdd);
 	}
 
@@ -69,7 +69,7 @@ public class UbiquityRuleset {
 	}
 
 	//--------------------------------------------------------------------
-	public GenerationTemplate getDefaultTemplates() {
+	public GenerationTemplate getDefaultTemplate() {
 		for (GenerationTemplate templ : templates)
 			if (templ.isDefaultChoice())
 				return templ;
@@ -88,7 +88,7 @@ public class UbiquityRuleset {
 
 	//--------------------------------------------------------------------
 	public void addSkills(Collection<Skill> toAdd) {
-		logger.debug("Add "+toAdd.size()+" skills to "+ruleset+" ruleset");
+		logger.debug("Add "+toAdd.size()+" skills to "+rulesystem+" ruleset");
 		skills.addAll(toAdd);
 		Collections.sort(skills);
 	}
@@ -108,7 +108,7 @@ public class UbiquityRuleset {
 
 	//--------------------------------------------------------------------
 	public void addMotivations(Collection<Motivation> toAdd) {
-		logger.debug("Add "+toAdd.size()+" motivation to "+ruleset+" ruleset");
+		logger.debug("Add "+toAdd.size()+" motivation to "+rulesystem+" ruleset");
 		motivations.addAll(toAdd);
 		Collections.sort(motivations);
 	}
@@ -128,7 +128,7 @@ public class UbiquityRuleset {
 
 	//--------------------------------------------------------------------
 	public void addArchetypes(Collection<Archetype> toAdd) {
-		logger.debug("Add "+toAdd.size()+" archetypes to "+ruleset+" ruleset");
+		logger.debug("Add "+toAdd.size()+" archetypes to "+rulesystem+" ruleset");
 		archetypes.addAll(toAdd);
 		Collections.sort(archetypes);
 	}
@@ -148,7 +148,7 @@ public class UbiquityRuleset {
 
 	//--------------------------------------------------------------------
 	public void addFlaws(Collection<Flaw> toAdd) {
-		logger.debug("Add "+toAdd.size()+" flaws to "+ruleset+" ruleset");
+		logger.debug("Add "+toAdd.size()+" flaws to "+rulesystem+" ruleset");
 		flaws.addAll(toAdd);
 	}
 
@@ -169,7 +169,7 @@ public class UbiquityRuleset {
 
 	//--------------------------------------------------------------------
 	public void addResources(Collection<Resource> toAdd) {
-		logger.debug("Add "+toAdd.size()+" resources to "+ruleset+" ruleset");
+		logger.debug("Add "+toAdd.size()+" resources to "+rulesystem+" ruleset");
 		resources.addAll(toAdd);
 		Collections.sort(resources);
 	}
@@ -190,8 +190,8 @@ public class UbiquityRuleset {
 	}
 
 	//--------------------------------------------------------------------
-	public void addTalent(Collection<Talent> toAdd) {
-		logger.debug("Add "+toAdd.size()+" talents to "+ruleset+" ruleset");
+	public void addTalents(Collection<Talent> toAdd) {
+		logger.debug("Add "+toAdd.size()+" talents to "+rulesystem+" ruleset");
 		talents.addAll(toAdd);
 	}
 
@@ -212,7 +212,7 @@ public class UbiquityRuleset {
 
 	//--------------------------------------------------------------------
 	public void addItems(Collection<ItemTemplate> toAdd) {
-		logger.debug("Add "+toAdd.size()+" items to "+ruleset+" ruleset");
+		logger.debug("Add "+toAdd.size()+" items to "+rulesystem+" ruleset");
 		items.addAll(toAdd);
 	}
 

@@ -163,14 +163,14 @@ public class UbiquityRulesTest {
 		assertEquals(40, model.getExperienceFree());
 		assertEquals(1, model.getResources().size());
 
-		CharacterLeveller level = new CharacterLeveller(rules, model);
-		AttributeController attr = level.getAttributeController();
-		SkillController skills = level.getSkillController();
+		CharacterLeveller leveller = new CharacterLeveller(rules, model);
+		AttributeController attr = leveller.getAttributeController();
+		SkillController skills = leveller.getSkillController();
 		assertEquals(10, attr.getIncreaseCost(BODY));
 		assertTrue(attr.increase(BODY));
 		assertEquals(2, skills.getIncreaseCost(model.getSkill("brawl")));
 		assertTrue(skills.increase(rules.getSkill("brawl")));
-		assertNotNull(level.getTalentController().select(rules.getTalent("jackofall"), null));
+		assertNotNull(leveller.getTalentController().select(rules.getTalent("jackofall"), null));
 		assertTrue(attr.increase(STRENGTH));
 		assertEquals(3, model.getExperienceFree());
 		assertEquals(37, model.getExperienceInvested());
@@ -179,7 +179,7 @@ public class UbiquityRulesTest {
 		assertTrue(attr.decrease(STRENGTH));
 		assertEquals(13, model.getExperienceFree());
 		assertEquals(1, model.getAttribute(STRENGTH).getPoints());
-		level.updateHistory();
+		leveller.updateHistory();
 		assertFalse(attr.canBeDecreased(BODY));
 		assertEquals(4, model.getHistory().size());
 	}

@@ -38,7 +38,7 @@ public class AttributeGenerator implements AttributeController {
 		// Initialize all primary attributes to 1
 		model.initPrimaryAttributes();
 		for (Attribute key : Attribute.primaryValues()) {
-			((AttributeValue)model.getAttribute(key)).setPoints(1);
+			model.getAttribute(key).setPoints(1);
 			pointsLeft--;
 		}
 		// Calculate
@@ -68,7 +68,7 @@ public class AttributeGenerator implements AttributeController {
 		Attribute key = mod.getAttribute();
 		model.getAttribute(key).addModification(mod);
 		GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.ATTRIBUTE_CHANGED, 
-				key, (AttributeValue)model.getAttribute(key)));
+				key, model.getAttribute(key)));
 		// Calculate
 		for (AttributeValue val : rules.getUtilities().calculateSecondaryAttributes(model)) {
 			GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.ATTRIBUTE_CHANGED, 
@@ -80,9 +80,9 @@ public class AttributeGenerator implements AttributeController {
 	public void removeModification(AttributeModification mod) {
 		logger.debug("remove Modification");
 		Attribute key = mod.getAttribute();
-		((AttributeValue)model.getAttribute(key)).removeModification(mod);
+		model.getAttribute(key).removeModification(mod);
 		GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.ATTRIBUTE_CHANGED, 
-				key, (AttributeValue)model.getAttribute(key)));
+				key, model.getAttribute(key)));
 		// Calculate
 		for (AttributeValue val : rules.getUtilities().calculateSecondaryAttributes(model)) {
 			GenerationEventDispatcher.fireEvent(new GenerationEvent(GenerationEventType.ATTRIBUTE_CHANGED, 
@@ -100,7 +100,7 @@ public class AttributeGenerator implements AttributeController {
 			logger.debug(data+" is not primary");
 			return true;
 		}
-		AttributeValue orig = (AttributeValue)model.getAttribute(data);
+		AttributeValue orig = model.getAttribute(data);
 		logger.debug("increase "+data+" from "+orig);
 		
 		if (orig.getPoints()>=template.getAttributeMax())
@@ -129,7 +129,7 @@ public class AttributeGenerator implements AttributeController {
 	public boolean decrease(Attribute data) {
 		if (!data.isPrimary())
 			return false;
-		AttributeValue orig = (AttributeValue)model.getAttribute(data);
+		AttributeValue orig = model.getAttribute(data);
 		if (orig.getPoints()<=1)
 			return false;
 		orig.setPoints(orig.getPoints()-1);
@@ -152,7 +152,7 @@ public class AttributeGenerator implements AttributeController {
 	 */
 	@Override
 	public boolean canBeDecreased(Attribute data) {
-		return data.isPrimary() && ((AttributeValue)model.getAttribute(data)).getPoints()>1;
+		return data.isPrimary() && model.getAttribute(data).getPoints()>1;
 	}
 
 	//--------------------------------------------------------------------
@@ -162,7 +162,7 @@ public class AttributeGenerator implements AttributeController {
 	@Override
 	public boolean canBeIncreased(Attribute data) {
 		return data.isPrimary() 
-				&& ((AttributeValue)model.getAttribute(data)).getPoints()<template.getAttributeMax()
+				&& model.getAttribute(data).getPoints()<template.getAttributeMax()
 				&& pointsLeft>0;
 	}
 

@@ -60,7 +60,7 @@ public class CharacterGenerator implements CharacterController {
 
 		choices = new HashMap<ModificationChoice, ModificationImpl[]>();
 
-		template = rules.getDefaultTemplates();
+		template = rules.getDefaultTemplate();
 		
 		attributes = new AttributeGenerator(template, rules, data);
 		skills     = new SkillGenerator(template, rules, data);
@@ -168,8 +168,8 @@ public class CharacterGenerator implements CharacterController {
 		logger.debug("undo "+col);
 		for (ModificationImpl mod : col) {
 			if (mod instanceof ModificationChoice) {
-				ModificationImpl[] selected = choices.get((ModificationChoice)mod);
-				choices.remove((ModificationChoice)mod);
+				ModificationImpl[] selected = choices.get(mod);
+				choices.remove(mod);
 				if (selected==null) {
 					logger.warn("Trying to undo choices that are not registed: "+mod);
 					continue;

@@ -43,17 +43,17 @@ public class CapacityConverter implements StringValueConverter<Capacity> {
 		}
 		
 		int num = Integer.parseInt(numS);
-		Capacity dam = new Capacity();
-		dam.setAmount(num);
-		for (Capacity.AmmunitionStorage tmp : Capacity.AmmunitionStorage.values()) {
-			if (tmp.getShortName().equalsIgnoreCase(store)) {
-				dam.setStorage(tmp);
+		Capacity capacity = new Capacity();
+		capacity.setAmount(num);
+		for (Capacity.AmmunitionStorage storage : Capacity.AmmunitionStorage.values()) {
+			if (storage.getShortName().equalsIgnoreCase(store)) {
+				capacity.setStorage(storage);
 				break;
 			}
 		}
-		if (dam.getStorage()==null)
+		if (capacity.getStorage()==null)
 			throw new SerializationException("Don't know how to parse capacity: "+v);
-		return dam;
+		return capacity;
 	}
 
 }
