@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Space 1889 job without UI: create a character, save and load it, raise it with experience.
+ * Space 1889 without UI: create a character, save and load it, raise it with experience.
  */
 public class Space1889RunTest {
 

@@ -46,9 +46,9 @@ public class Footer extends PdfPageEventHelper {
     	super.onEndPage(writer, document);
     	
         Date date = new Date();
-        SimpleDateFormat format1 = new SimpleDateFormat("dd.MM.yy HH:mm");
-        String dateStr = format1.format(date);
-        Font font1 = new Font(Font.FontFamily.TIMES_ROMAN, 6, Font.NORMAL);
+        SimpleDateFormat format = new SimpleDateFormat("dd.MM.yy HH:mm");
+        String dateStr = format.format(date);
+        Font font = new Font(Font.FontFamily.TIMES_ROMAN, 6, Font.NORMAL);
         
         // On bottom of page
         PdfPTable table = new PdfPTable(3);
@@ -57,8 +57,8 @@ public class Footer extends PdfPageEventHelper {
             table.setTotalWidth(527);
             table.setLockedWidth(true);
             table.getDefaultCell().setHorizontalAlignment(Element.ALIGN_RIGHT);
-            table.addCell(BasicElement.getIndependentCell(String.format("%s, Space 1889-Charaktergenerator/Charakter-Dokument von Max u. Erika Beispiel", dateStr), font1, false, 0));
-            PdfPCell cell = BasicElement.getIndependentCell(String.format("Seite %d von", writer.getPageNumber()), font1, false, 0);
+            table.addCell(BasicElement.getIndependentCell(String.format("%s, Space 1889-Charaktergenerator/Charakter-Dokument von Max u. Erika Beispiel", dateStr), font, false, 0));
+            PdfPCell cell = BasicElement.getIndependentCell(String.format("Seite %d von", writer.getPageNumber()), font, false, 0);
             cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
             table.addCell(cell);
             // Placeholder for the total page count, filled in on close

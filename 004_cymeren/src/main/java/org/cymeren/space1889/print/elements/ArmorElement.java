@@ -46,13 +46,12 @@ public class ArmorElement extends BasicElement {
 		table.addCell(getCenteredLabelCell(PRINT.getString("label.dexpenalty"), labelFont12));
 		table.addCell(getCenteredLabelCell(PRINT.getString("label.weightlong"), labelFont12));
 		
-		int fixedHeight = 15;
 		int count = 0;
-		for (CarriedItem totem : character.getItems()) {
-			if (totem.getItem().getType()!=ItemType.ARMOR)
+		for (CarriedItem item : character.getItems()) {
+			if (item.getItem().getType()!=ItemType.ARMOR)
 				continue;
 			
-			Armor armor = (Armor) totem.getItem().getTypeData().get(0);
+			Armor armor = (Armor) item.getItem().getTypeData().get(0);
 			String strengthMod = " ";
 			for (Requirement req : armor.getRequirements()) {
 				if (req instanceof AttributeRequirement) {
@@ -65,15 +64,15 @@ public class ArmorElement extends BasicElement {
 				}
 			}
 			// Name
-			table.addCell(getValueCell(totem.getName(), normalFont, false, fixedHeight));
+			table.addCell(getValueCell(item.getName(), normalFont, false, PdfPCell.BOX));
 			// Defense bonus
-			table.addCell(getCenteredValueCell(getDefenceBonusString(armor.getDefense()), normalFont, false, fixedHeight));
+			table.addCell(getCenteredValueCell(getDefenceBonusString(armor.getDefense()), normalFont, false, PdfPCell.BOX));
 			// strength modifier
-			table.addCell(getCenteredValueCell(strengthMod, normalFont, false, fixedHeight));
+			table.addCell(getCenteredValueCell(strengthMod, normalFont, false, PdfPCell.BOX));
 			// Dexterity penalty
-			table.addCell(getCenteredValueCell(getDexterityPenaltyString(armor.getHandicap()), normalFont, false, fixedHeight));
+			table.addCell(getCenteredValueCell(getDexterityPenaltyString(armor.getHandicap()), normalFont, false, PdfPCell.BOX));
 			// Weight
-			table.addCell(getCenteredValueCell(Space1889CharacterPrintUtil.getItemWeight(totem.getItem()), normalFont, false, fixedHeight));
+			table.addCell(getCenteredValueCell(Space1889CharacterPrintUtil.getItemWeight(item.getItem()), normalFont, false, PdfPCell.BOX));
 			
 			
 			count++;
@@ -82,7 +81,7 @@ public class ArmorElement extends BasicElement {
 		if (count < 3) {
 			for (int i=0; i<3-count; i++) {
 				for (int j=0; j<5; j++) {
-					table.addCell(getValueCell(" ", normalFont, false, 15));
+					table.addCell(getValueCell(" ", normalFont, false, PdfPCell.BOX));
 				}
 			}
 		}
@@ -94,9 +93,9 @@ public class ArmorElement extends BasicElement {
 	}
 	
 	//-------------------------------------------------------------------
-	private String getDexterityPenaltyString(Integer integer) {
-		if (integer>0)
-			return "- "+integer;
+	private String getDexterityPenaltyString(int handicap) {
+		if (handicap>0)
+			return "- "+handicap;
 		else
 			return " - ";
 	}

@@ -185,8 +185,7 @@ public abstract class BasicElement {
 	
 	//-------------------------------------------------------------------
 	public static PdfPCell getIndependentCell(String contentText, Font font, boolean greyBackground, int border) {
-		PdfPCell cell = getPdfPCell(contentText, font, greyBackground, border);
- 		return cell;
+		return getPdfPCell(contentText, font, greyBackground, border);
 	}
 	
 	//-------------------------------------------------------------------

@@ -55,15 +55,15 @@ public class DerivedSkillsElement extends BasicElement {
 		// Balance
 		table.addCell(getLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.balance")));	
 		int athlVal=0;
-		SkillValue akrobSkill = character.getSkill("athletics");
+		SkillValue skill = character.getSkill("athletics");
 		int staVal = character.getAttribute(Attribute.STRENGTH).getValue();
-		if (akrobSkill!=null)
-			athlVal = akrobSkill.getModifiedValue() + staVal;
+		if (skill!=null)
+			athlVal = skill.getModifiedValue() + staVal;
 		int akroVal=0;
-		akrobSkill = character.getSkill("acrobatics");
+		skill = character.getSkill("acrobatics");
 		int geschickVal = character.getAttribute(Attribute.DEXTERITY).getValue();
-		if (akrobSkill!=null)
-			akroVal = akrobSkill.getModifiedValue() + geschickVal;
+		if (skill!=null)
+			akroVal = skill.getModifiedValue() + geschickVal;
 		value = Math.max(Math.max(athlVal,akroVal),geschickVal*2);	
 		
 		table.addCell(getDottedValueCell(String.valueOf(value)));

@@ -1,7 +1,6 @@
 package org.cymeren.space1889.print.elements;
 
 import com.itextpdf.text.Element;
-import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -37,8 +36,8 @@ public class ExtendedRewardsElement extends BasicElement {
 	
 
 	
-	public ExtendedRewardsElement(PrintScheme pas, Space1889Character character) {
-		super(pas, character);
+	public ExtendedRewardsElement(PrintScheme scheme, Space1889Character character) {
+		super(scheme, character);
 	}
 
 	public PdfPTable get() {
@@ -70,8 +69,7 @@ public class ExtendedRewardsElement extends BasicElement {
 			
 			Adventure adv = element.getAdventure();
 			
-			PdfPCell mainCell;
-			mainCell = new PdfPCell(getRewardsTable(element, adv));
+			PdfPCell mainCell = new PdfPCell(getRewardsTable(element, adv));
 			mainCell.setBorder(PdfPCell.NO_BORDER);
 			table.addCell(mainCell);
 			
@@ -116,8 +114,7 @@ public class ExtendedRewardsElement extends BasicElement {
 			
 		}
 		
-		PdfPCell infoCell;
-		infoCell = new PdfPCell(getInfoCell(element));
+		PdfPCell infoCell = new PdfPCell(getInfoTable(element));
 		infoCell.setBorder(PdfPCell.BOX);
 		infoCell.setBorderColor(BasicElement.getBorderColor());
 		rewardsTable.addCell(infoCell);
@@ -125,28 +122,26 @@ public class ExtendedRewardsElement extends BasicElement {
 		return rewardsTable;
 	}
 	
-	private PdfPTable getInfoCell(HistoryElement element) {
+	private PdfPTable getInfoTable(HistoryElement element) {
 		PdfPTable infoTable = new PdfPTable(1);
 		infoTable.setWidthPercentage(100);
 		
-		PdfPCell cell0;
-		cell0 = new PdfPCell(getBelohnungenUndSteigerungenCell(element));
+		PdfPCell cell0 = new PdfPCell(getBelohnungenUndSteigerungenTable(element));
 		cell0.setBorder(PdfPCell.NO_BORDER);
 		infoTable.addCell(cell0);
 		
 		return infoTable;
 	}
 	
-	private PdfPTable getBelohnungenUndSteigerungenCell(HistoryElement element) {
+	private PdfPTable getBelohnungenUndSteigerungenTable(HistoryElement element) {
 		PdfPTable bStable = new PdfPTable(3);
 		bStable.setWidthPercentage(100);
 		setRelativeTableWidths(bStable, new int[]{48, 4, 48});
 		
 		PdfPCell cell0, cell1;
-		Font labelFont = labelFont12;
 		
 		//Label Belohnungen
-		cell0 = getValueCell(Space1889CharacterPrintUtil.PRINT.getString("label.rewards"), labelFont, false, PdfPCell.NO_BORDER);
+		cell0 = getValueCell(Space1889CharacterPrintUtil.PRINT.getString("label.rewards"), labelFont12, false, PdfPCell.NO_BORDER);
 		bStable.addCell(cell0);
 		
 		//Dummy
@@ -156,7 +151,7 @@ public class ExtendedRewardsElement extends BasicElement {
 		bStable.addCell(cell0);
 		
 		//Label Steigerungen
-		cell0 = getValueCell(Space1889CharacterPrintUtil.PRINT.getString("label.development"), labelFont, false, PdfPCell.NO_BORDER);		
+		cell0 = getValueCell(Space1889CharacterPrintUtil.PRINT.getString("label.development"), labelFont12, false, PdfPCell.NO_BORDER);		
 		bStable.addCell(cell0);
 		
 		//Tabelle Belohnungen

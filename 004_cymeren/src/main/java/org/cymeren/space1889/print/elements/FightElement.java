@@ -21,8 +21,8 @@ import org.cymeren.ubiquity.items.Weapon;
 
 public class FightElement extends BasicElement {
 	
-	public FightElement(PrintScheme pas, Space1889Character character) {
-		super(pas, character);
+	public FightElement(PrintScheme scheme, Space1889Character character) {
+		super(scheme, character);
 	}
 
 	public PdfPTable get() {
@@ -38,34 +38,33 @@ public class FightElement extends BasicElement {
 		fightTable.setWidthPercentage(100);
 		setRelativeTableWidths(fightTable, new int[]{27, 8, 6, 7, 6, 8, 8, 8, 6, 10, 6});
 		
-		Font labelFont = labelFont12;
 		Font valueFont = normalFont;
 		
 		headerCell = getHeaderCell(Space1889CharacterPrintUtil.PRINT.getString("label.fightvalues"));
 		headerCell.setColspan(colCnt);
 		fightTable.addCell(headerCell);
 		
-		cell0 = getLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.weapon"), labelFont);
+		cell0 = getLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.weapon"), labelFont12);
 		fightTable.addCell(cell0);
-		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.damage"), labelFont);
+		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.damage"), labelFont12);
 		fightTable.addCell(cell0);
-		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.modifier"), labelFont);
+		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.modifier"), labelFont12);
 		fightTable.addCell(cell0);
-		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.attackrating"), labelFont);
+		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.attackrating"), labelFont12);
 		fightTable.addCell(cell0);
-		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.average"), labelFont);
+		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.average"), labelFont12);
 		fightTable.addCell(cell0);
-		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.range"), labelFont);
+		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.range"), labelFont12);
 		fightTable.addCell(cell0);
-		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.capacity"), labelFont);
+		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.capacity"), labelFont12);
 		fightTable.addCell(cell0);
-		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.rate"), labelFont);
+		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.rate"), labelFont12);
 		fightTable.addCell(cell0);
-		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.speed"), labelFont);
+		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.speed"), labelFont12);
 		fightTable.addCell(cell0);
-		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.weight"), labelFont);
+		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.weight"), labelFont12);
 		fightTable.addCell(cell0);
-		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.ammunition"), labelFont);
+		cell0 = getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.ammunition"), labelFont12);
 		fightTable.addCell(cell0);
 		
 		Weapon melee;
@@ -120,44 +119,42 @@ public class FightElement extends BasicElement {
 		PdfPCell cell1;
 		Font valueFont = normalFont;
 		Font valueFontB = boldFont;
-		int minH = 15;
 		
-		cell1 = getValueCell("Schlag", valueFont, false, minH);
+		cell1 = getValueCell("Schlag", valueFont, false, PdfPCell.BOX);
 		fightTable.addCell(cell1);
-		cell1 = getCenteredValueCell("0N", valueFont, false, minH);
+		cell1 = getCenteredValueCell("0N", valueFont, false, PdfPCell.BOX);
 		fightTable.addCell(cell1);
-		cell1 = getCenteredValueCell("", valueFont, false, minH);
+		cell1 = getCenteredValueCell("", valueFont, false, PdfPCell.BOX);
 		fightTable.addCell(cell1);
 		int meleeValue = getMeleeValue();
-		cell1 = getCenteredValueCell(meleeValue+"N", valueFontB, false, minH, true);
+		cell1 = getCenteredValueCell(meleeValue+"N", valueFontB, false, PdfPCell.BOX, true);
 		fightTable.addCell(cell1);
 		//average
 		String av = Space1889CharacterPrintUtil.getAverage(meleeValue);
-		cell1 = getCenteredValueCell(av, valueFont, false, minH);
+		cell1 = getCenteredValueCell(av, valueFont, false, PdfPCell.BOX);
 		fightTable.addCell(cell1);
 		//range
-		cell1 = getCenteredValueCell(" ", valueFont, false, minH);
+		cell1 = getCenteredValueCell(" ", valueFont, false, PdfPCell.BOX);
 		fightTable.addCell(cell1);
 		//capacity
-		cell1 = getCenteredValueCell(" ", valueFont, false, minH);
+		cell1 = getCenteredValueCell(" ", valueFont, false, PdfPCell.BOX);
 		fightTable.addCell(cell1);
 		//rate
-		cell1 = getCenteredValueCell(" ", valueFont, false, minH);
+		cell1 = getCenteredValueCell(" ", valueFont, false, PdfPCell.BOX);
 		fightTable.addCell(cell1);
 		//speed
-		cell1 = getCenteredValueCell(" ", valueFont, false, minH);
+		cell1 = getCenteredValueCell(" ", valueFont, false, PdfPCell.BOX);
 		fightTable.addCell(cell1);
 		//weight
-		cell1 = getCenteredValueCell(" ", valueFont, false, minH);
+		cell1 = getCenteredValueCell(" ", valueFont, false, PdfPCell.BOX);
 		fightTable.addCell(cell1);
 		//ammunition
-		cell1 = getCenteredValueCell(" ", valueFont, false, minH);
+		cell1 = getCenteredValueCell(" ", valueFont, false, PdfPCell.BOX);
 		fightTable.addCell(cell1);
 	}
 	
 	private int getMeleeValue() {
-		int nSpec = character.getSkillDicePool(character.getRuleset().getSkill("brawl"));
-		return nSpec;
+		return character.getSkillDicePool(character.getRuleset().getSkill("brawl"));
 	}
 	
 	private void addWeaponRow(PdfPTable fightTable, CarriedItem item, ItemTemplate itemTemp, Weapon weap) {
@@ -166,8 +163,6 @@ public class FightElement extends BasicElement {
 		Font valueFont = normalFont;
 		Font valueFontB = boldFont;
 		
-		int minH = 15;
-		
 		String name = item.getShortName();
 		Damage d1 = weap.getDamage();
 		int mod = UbiquityUtils.getWeaponModifier(character, item);
@@ -175,53 +170,53 @@ public class FightElement extends BasicElement {
 		String modifier = String.valueOf(mod);
 		String ar = getWeaponDamageString(d1, mod);
 
-		cell1 = getValueCell(name, valueFont, false, minH);
+		cell1 = getValueCell(name, valueFont, false, PdfPCell.BOX);
 		fightTable.addCell(cell1);
 		String damage = getWeaponDamageString(d1, 0);
-		cell1 = getCenteredValueCell(damage, valueFont, false, minH);
+		cell1 = getCenteredValueCell(damage, valueFont, false, PdfPCell.BOX);
 		fightTable.addCell(cell1);
-		cell1 = getCenteredValueCell(modifier, valueFont, false, minH);
+		cell1 = getCenteredValueCell(modifier, valueFont, false, PdfPCell.BOX);
 		fightTable.addCell(cell1);
-		cell1 = getCenteredValueCell(ar, valueFontB, false, minH, true);
+		cell1 = getCenteredValueCell(ar, valueFontB, false, PdfPCell.BOX, true);
 		fightTable.addCell(cell1);
 		//average
-		cell1 = getCenteredValueCell(average, valueFont, false, minH);
+		cell1 = getCenteredValueCell(average, valueFont, false, PdfPCell.BOX);
 		fightTable.addCell(cell1);
 		//range
 		if (weap instanceof RangeWeapon) {
 			RangeWeapon ranged = (RangeWeapon) weap;
 			String range = getWeaponRange(ranged);
-			cell1 = getCenteredValueCell(String.valueOf(range), valueFont, false, minH);
+			cell1 = getCenteredValueCell(String.valueOf(range), valueFont, false, PdfPCell.BOX);
 			fightTable.addCell(cell1);
 			//capacity
 			Capacity capacity = ranged.getCapacity();
 			String capa = " ";
 			if (capacity!=null)
 				capa = String.valueOf(capacity);
-			cell1 = getCenteredValueCell(capa, valueFont, false, minH);
+			cell1 = getCenteredValueCell(capa, valueFont, false, PdfPCell.BOX);
 			fightTable.addCell(cell1);
 			//rate
-			cell1 = getCenteredValueCell(String.valueOf(ranged.getRate().getShortName()), valueFont, false, minH);
+			cell1 = getCenteredValueCell(String.valueOf(ranged.getRate().getShortName()), valueFont, false, PdfPCell.BOX);
 			fightTable.addCell(cell1);
 		} else {
 			//range
-			cell1 = getValueCell(" ", valueFont, false, minH);
+			cell1 = getValueCell(" ", valueFont, false, PdfPCell.BOX);
 			fightTable.addCell(cell1);
 			//capacity
-			cell1 = getValueCell(" ", valueFont, false, minH);
+			cell1 = getValueCell(" ", valueFont, false, PdfPCell.BOX);
 			fightTable.addCell(cell1);
 			//rate
-			cell1 = getValueCell(" ", valueFont, false, minH);
+			cell1 = getValueCell(" ", valueFont, false, PdfPCell.BOX);
 			fightTable.addCell(cell1);
 		}
 		//speed
-		cell1 = getCenteredValueCell(weap.getSpeed().getShortName(), valueFont, false, minH);
+		cell1 = getCenteredValueCell(weap.getSpeed().getShortName(), valueFont, false, PdfPCell.BOX);
 		fightTable.addCell(cell1);
 		//weight
-		cell1 = getCenteredValueCell(Space1889CharacterPrintUtil.getItemWeight(itemTemp), valueFont, false, minH);
+		cell1 = getCenteredValueCell(Space1889CharacterPrintUtil.getItemWeight(itemTemp), valueFont, false, PdfPCell.BOX);
 		fightTable.addCell(cell1);
 		//ammunition
-		cell1 = getValueCell(" ", valueFont, false, minH);
+		cell1 = getValueCell(" ", valueFont, false, PdfPCell.BOX);
 		fightTable.addCell(cell1);
 	}
 	

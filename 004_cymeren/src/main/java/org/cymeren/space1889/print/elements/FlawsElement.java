@@ -12,48 +12,47 @@ import org.cymeren.ubiquity.FlawValue;
 
 public class FlawsElement extends BasicElement {
 	
-	public FlawsElement(PrintScheme pas, Space1889Character character) {
-		super(pas, character);
+	public FlawsElement(PrintScheme scheme, Space1889Character character) {
+		super(scheme, character);
 	}
 	
 	public PdfPTable get() {
-		return createTalentsTable();
+		return createFlawsTable();
 	}
 	
-	private PdfPTable createTalentsTable() {
-		PdfPTable talentsTable;
+	private PdfPTable createFlawsTable() {
+		PdfPTable flawsTable;
 		PdfPCell headerCell, cell0, cell1;
-		int minH = 15;
-		talentsTable = new PdfPTable(2);
-		talentsTable.setWidthPercentage(100);
-		setRelativeTableWidths(talentsTable, new int[]{40, 60});
+		flawsTable = new PdfPTable(2);
+		flawsTable.setWidthPercentage(100);
+		setRelativeTableWidths(flawsTable, new int[]{40, 60});
 		
 		headerCell = getHeaderCell(Space1889CharacterPrintUtil.PRINT.getString("label.flaws"));
-		talentsTable.addCell(headerCell);
+		flawsTable.addCell(headerCell);
 		
 		cell1 = getLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.flaw.description"));
-		talentsTable.addCell(cell1);
+		flawsTable.addCell(cell1);
 		
 		List<FlawValue> flaws = character.getFlaws();
 
 		for (FlawValue flaw : flaws) {
-			cell0 = getValueCell(flaw.getFlaw().getName(), normalFont, false, minH);
-			talentsTable.addCell(cell0);
+			cell0 = getValueCell(flaw.getFlaw().getName(), normalFont, false, PdfPCell.BOX);
+			flawsTable.addCell(cell0);
 			
-			cell1 = getValueCell(" ", normalFont, false, minH);
-			talentsTable.addCell(cell1);
+			cell1 = getValueCell(" ", normalFont, false, PdfPCell.BOX);
+			flawsTable.addCell(cell1);
 		}
 		if (flaws.size() < 4) {
 			for (int i = 0; i<4-flaws.size();i++) {
-				cell0 = getValueCell(" ", normalFont, false, minH);
-				talentsTable.addCell(cell0);
+				cell0 = getValueCell(" ", normalFont, false, PdfPCell.BOX);
+				flawsTable.addCell(cell0);
 				
-				cell1 = getValueCell(" ", normalFont, false, minH);
-				talentsTable.addCell(cell1);
+				cell1 = getValueCell(" ", normalFont, false, PdfPCell.BOX);
+				flawsTable.addCell(cell1);
 			}
 		}
 		
-		return talentsTable;
+		return flawsTable;
 	}
 
 }

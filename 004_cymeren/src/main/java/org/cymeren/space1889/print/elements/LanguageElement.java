@@ -9,8 +9,8 @@ import org.cymeren.space1889.print.Space1889CharacterPrintUtil;
 
 public class LanguageElement extends BasicElement {
 	
-	public LanguageElement(PrintScheme pas, Space1889Character character) {
-		super(pas, character);
+	public LanguageElement(PrintScheme scheme, Space1889Character character) {
+		super(scheme, character);
 	}
 
 	public PdfPTable get() {
@@ -20,36 +20,35 @@ public class LanguageElement extends BasicElement {
 	private PdfPTable createLanguageElement() {
 
 		
-		PdfPTable sfTable;
+		PdfPTable languageTable;
 		PdfPCell headerCell, dummyCell, cell0;
 		int columns = 3;
-		sfTable = new PdfPTable(columns);
-		sfTable.setWidthPercentage(100);
-		setRelativeTableWidths(sfTable, new int[]{48, 4, 48});
+		languageTable = new PdfPTable(columns);
+		languageTable.setWidthPercentage(100);
+		setRelativeTableWidths(languageTable, new int[]{48, 4, 48});
 		headerCell = getHeaderCell(Space1889CharacterPrintUtil.PRINT.getString("label.languages"));
 		headerCell.setColspan(columns);
-		sfTable.addCell(headerCell);
+		languageTable.addCell(headerCell);
 		
 		dummyCell = getDummyCell(columns);
-		sfTable.addCell(dummyCell);
+		languageTable.addCell(dummyCell);
 		
-		int minH = 15;
 		int lines = 5;
 
 		for (int i = 0; i<lines;i++) {
 			cell0 = getDottedValueCell(" ");
-			sfTable.addCell(cell0);
+			languageTable.addCell(cell0);
 			
 			dummyCell = getDummyCell(1);
-			sfTable.addCell(dummyCell);
+			languageTable.addCell(dummyCell);
 			
 			cell0 = getDottedValueCell(" ");
-			sfTable.addCell(cell0);
+			languageTable.addCell(cell0);
 		}
 		
-		sfTable.setSpacingAfter(15.0f);
+		languageTable.setSpacingAfter(15.0f);
 		
-		return sfTable;
+		return languageTable;
 	}
 
 }

@@ -9,8 +9,8 @@ import org.cymeren.space1889.print.Space1889CharacterPrintUtil;
 
 public class MoneyElement extends BasicElement {
 	
-	public MoneyElement(PrintScheme pas, Space1889Character character) {
-		super(pas, character);
+	public MoneyElement(PrintScheme scheme, Space1889Character character) {
+		super(scheme, character);
 	}
 
 	public PdfPTable get() {
@@ -36,9 +36,9 @@ public class MoneyElement extends BasicElement {
 		moneyTable.addCell(cell0);
 		
 		for (int i = 0; i<4;i++) {
-			cell0 = getValueCell(" ", normalFont, false, 15);
+			cell0 = getValueCell(" ", normalFont, false, PdfPCell.BOX);
 			moneyTable.addCell(cell0);
-			cell1 = getValueCell(" ", normalFont, false, 15);
+			cell1 = getValueCell(" ", normalFont, false, PdfPCell.BOX);
 			moneyTable.addCell(cell1);
 		}
 		

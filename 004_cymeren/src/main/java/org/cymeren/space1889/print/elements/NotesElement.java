@@ -9,8 +9,8 @@ import org.cymeren.space1889.print.Space1889CharacterPrintUtil;
 
 public class NotesElement extends BasicElement {
 	
-	public NotesElement(PrintScheme pas, Space1889Character character) {
-		super(pas, character);
+	public NotesElement(PrintScheme scheme, Space1889Character character) {
+		super(scheme, character);
 	}
 
 	public PdfPTable get() {

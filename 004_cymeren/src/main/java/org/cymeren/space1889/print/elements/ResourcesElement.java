@@ -1,6 +1,6 @@
 package org.cymeren.space1889.print.elements;
 
-import com.itextpdf.text.Font;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfPTable;
 
 import java.util.List;
@@ -22,13 +22,11 @@ public class ResourcesElement extends BasicElement {
 	 */
 	@Override
 	public PdfPTable get() {
-		return createTalentsTable();
+		return createResourcesTable();
 	}
 
 	//-------------------------------------------------------------------
-	private PdfPTable createTalentsTable() {
-		Font normalFont = ResourcesElement.normalFont;
-		
+	private PdfPTable createResourcesTable() {
 		int colCount = 3;
 		PdfPTable table = new PdfPTable(colCount);
 		table.setWidthPercentage(100f);
@@ -38,23 +36,22 @@ public class ResourcesElement extends BasicElement {
 		table.addCell(getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.resource.level")));
 		table.addCell(getLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.resource.description")));
 
-		int relHeight = 15;
-		List<ResourceValue> talents2 = character.getResources();
-		for (ResourceValue val : talents2) {
+		List<ResourceValue> resources = character.getResources();
+		for (ResourceValue val : resources) {
 			String title = val.getModifyable().getName();
 			if (val.getPoints() > 1)
 				title +=" "+val.getPoints();
 			
-			 table.addCell(getValueCell(title, normalFont, false, relHeight));
-			 table.addCell(getCenteredValueCell(String.valueOf(val.getPoints()), normalFont, false, relHeight));
-			 table.addCell(getValueCell((val.getComment()!=null)?val.getComment():" ", normalFont, false, relHeight));
+			 table.addCell(getValueCell(title, normalFont, false, Rectangle.BOX));
+			 table.addCell(getCenteredValueCell(String.valueOf(val.getPoints()), normalFont, false, Rectangle.BOX));
+			 table.addCell(getValueCell((val.getComment()!=null)?val.getComment():" ", normalFont, false, Rectangle.BOX));
 		}
 
 		// Leere Eintraege
-		if (talents2.size()<4) {
-			for (int i=0; i<(4-talents2.size()); i++) {
+		if (resources.size()<4) {
+			for (int i=0; i<(4-resources.size()); i++) {
 				 for (int j=0; j<colCount; j++) {
-					 table.addCell(getValueCell(" ", normalFont, false, relHeight));					
+					 table.addCell(getValueCell(" ", normalFont, false, Rectangle.BOX));					
 				 }
 			}
 		}

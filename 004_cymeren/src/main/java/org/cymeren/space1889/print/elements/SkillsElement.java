@@ -1,6 +1,7 @@
 package org.cymeren.space1889.print.elements;
 
 import com.itextpdf.text.Font;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfPTable;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class SkillsElement extends BasicElement {
 	private PdfPTable createSkillsTable() {
 		PdfPTable table = new PdfPTable(11);
 		table.setWidthPercentage(100f);
-		int cellWidths40[] = new int[] {23, 7,7,6,7, 2, 23, 7,7,6,7 };
+		int cellWidths[] = new int[] {23, 7,7,6,7, 2, 23, 7,7,6,7 };
 
 		table.addCell(getHeaderCell(Space1889CharacterPrintUtil.PRINT.getString("label.skills")));
 		table.addCell(getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.attr")));
@@ -108,7 +109,7 @@ public class SkillsElement extends BasicElement {
 		table.addCell(getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.rating")));
 		table.addCell(getCenteredLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.average")));
 
-		setRelativeTableWidths(table, cellWidths40);
+		setRelativeTableWidths(table, cellWidths);
 
 		List<SkillHalfRow> listOfFertigkeitenRows = generateHalfRows(character);
 		List<SkillHalfRow> listLeft = new ArrayList<SkillHalfRow>();
@@ -148,7 +149,6 @@ public class SkillsElement extends BasicElement {
 	private void addFertigkeitenRow(PdfPTable table, SkillHalfRow half_fertigkeitenRow_left,
 			SkillHalfRow half_fertigkeitenRow_right) {
 		Font fontRegular, fontBold;
-		int ownRelHeight = 15;
 		if (half_fertigkeitenRow_left != null) {
 
 			if (half_fertigkeitenRow_left.isSpecial()) {
@@ -158,18 +158,18 @@ public class SkillsElement extends BasicElement {
 				fontRegular = normalFont;
 				fontBold = boldFont;
 			}
-			table.addCell(getValueCell(half_fertigkeitenRow_left.getName(), fontRegular, false, ownRelHeight));
+			table.addCell(getValueCell(half_fertigkeitenRow_left.getName(), fontRegular, false, Rectangle.BOX));
 
 			if (!half_fertigkeitenRow_left.isSpecial()) {
-				table.addCell(getCenteredValueCell(half_fertigkeitenRow_left.getAttribute(), fontRegular, false, ownRelHeight));
-				table.addCell(getCenteredValueCell(String.valueOf(half_fertigkeitenRow_left.getPoints()), fontRegular, false, ownRelHeight));
+				table.addCell(getCenteredValueCell(half_fertigkeitenRow_left.getAttribute(), fontRegular, false, Rectangle.BOX));
+				table.addCell(getCenteredValueCell(String.valueOf(half_fertigkeitenRow_left.getPoints()), fontRegular, false, Rectangle.BOX));
 			} else {
-				table.addCell(getCenteredValueCell(" ", fontRegular, false, ownRelHeight));
-				table.addCell(getCenteredValueCell(" ", fontRegular, false, ownRelHeight));
+				table.addCell(getCenteredValueCell(" ", fontRegular, false, Rectangle.BOX));
+				table.addCell(getCenteredValueCell(" ", fontRegular, false, Rectangle.BOX));
 			}
 
-			table.addCell(getCenteredValueCell(String.valueOf(half_fertigkeitenRow_left.getFinalValue()), fontBold, false, ownRelHeight));
-			table.addCell(getCenteredValueCell(Space1889CharacterPrintUtil.getAverage(half_fertigkeitenRow_left.getFinalValue()), fontRegular, false, ownRelHeight));
+			table.addCell(getCenteredValueCell(String.valueOf(half_fertigkeitenRow_left.getFinalValue()), fontBold, false, Rectangle.BOX));
+			table.addCell(getCenteredValueCell(Space1889CharacterPrintUtil.getAverage(half_fertigkeitenRow_left.getFinalValue()), fontRegular, false, Rectangle.BOX));
 		} else {
 			generateEmptyRow(table, 5);
 		}
@@ -185,18 +185,18 @@ public class SkillsElement extends BasicElement {
 				fontRegular = normalFont;
 				fontBold = boldFont;
 			}
-			table.addCell(getValueCell(half_fertigkeitenRow_right.getName(), fontRegular, false, ownRelHeight));
+			table.addCell(getValueCell(half_fertigkeitenRow_right.getName(), fontRegular, false, Rectangle.BOX));
 
 			if (!half_fertigkeitenRow_right.isSpecial()) {
-				table.addCell(getCenteredValueCell(half_fertigkeitenRow_right.getAttribute(), fontRegular, false, ownRelHeight));
-				table.addCell(getCenteredValueCell(String.valueOf(half_fertigkeitenRow_right.getPoints()), fontRegular, false, ownRelHeight));
+				table.addCell(getCenteredValueCell(half_fertigkeitenRow_right.getAttribute(), fontRegular, false, Rectangle.BOX));
+				table.addCell(getCenteredValueCell(String.valueOf(half_fertigkeitenRow_right.getPoints()), fontRegular, false, Rectangle.BOX));
 			} else {
-				table.addCell(getCenteredValueCell(" ", fontRegular, false, ownRelHeight));
-				table.addCell(getCenteredValueCell(" ", fontRegular, false, ownRelHeight));
+				table.addCell(getCenteredValueCell(" ", fontRegular, false, Rectangle.BOX));
+				table.addCell(getCenteredValueCell(" ", fontRegular, false, Rectangle.BOX));
 			}
 
-			table.addCell(getCenteredValueCell(String.valueOf(half_fertigkeitenRow_right.getFinalValue()), fontBold, false, ownRelHeight));
-			table.addCell(getCenteredValueCell(Space1889CharacterPrintUtil.getAverage(half_fertigkeitenRow_right.getFinalValue()), fontRegular, false, ownRelHeight));
+			table.addCell(getCenteredValueCell(String.valueOf(half_fertigkeitenRow_right.getFinalValue()), fontBold, false, Rectangle.BOX));
+			table.addCell(getCenteredValueCell(Space1889CharacterPrintUtil.getAverage(half_fertigkeitenRow_right.getFinalValue()), fontRegular, false, Rectangle.BOX));
 
 		} else {
 			generateEmptyRow(table, 5);
@@ -207,7 +207,7 @@ public class SkillsElement extends BasicElement {
 	// -------------------------------------------------------------------
 	private void generateEmptyRow(PdfPTable table, int columns) {
 		for (int j = 0; j < columns; j++) {
-			table.addCell(getCenteredValueCell(" ", smallFont, false, 15));
+			table.addCell(getCenteredValueCell(" ", smallFont, false, Rectangle.BOX));
 		}
 
 	}

@@ -37,9 +37,9 @@ public class StyleHealthPortraitElement extends BasicElement {
 	private PdfPTable getStyleHealthPortraitTable() {
 		PdfPTable table = new PdfPTable(3);
 		table.setWidthPercentage(100f);
-		int cellWidths40[] = new int[] { 48, 4, 48 };
+		int cellWidths[] = new int[] { 48, 4, 48 };
 
-		setRelativeTableWidths(table, cellWidths40);
+		setRelativeTableWidths(table, cellWidths);
 
 		// First row: portrait
 		Image image = getScaledImage(character.getImage(), 155);

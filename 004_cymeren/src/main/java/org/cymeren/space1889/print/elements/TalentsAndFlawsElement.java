@@ -22,8 +22,8 @@ public class TalentsAndFlawsElement extends BasicElement {
 		PdfPTable table = new PdfPTable(3);
 		table.setWidthPercentage(100f);
 		
-		int cellWidths40[] = new int[]{48,2,48};
-		setRelativeTableWidths(table, cellWidths40);
+		int cellWidths[] = new int[]{48,2,48};
+		setRelativeTableWidths(table, cellWidths);
 		
 		PdfPCell talentCell = BasicElement.getWrapperCell();
 		talentCell.addElement(new TalentsElement(scheme, character).get());

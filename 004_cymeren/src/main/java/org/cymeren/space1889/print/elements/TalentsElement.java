@@ -1,5 +1,6 @@
 package org.cymeren.space1889.print.elements;
 
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfPTable;
 
 import java.util.List;
@@ -37,26 +38,24 @@ public class TalentsElement extends BasicElement {
 		table.addCell(getHeaderCell( Space1889CharacterPrintUtil.PRINT.getString("label.talents")));
 		table.addCell(getLabelCell(Space1889CharacterPrintUtil.PRINT.getString("label.talent.description")));
 
-		int relHeight = 15;
-
-		List<TalentValue> talents2 = character.getTalents();
-		for (TalentValue talentVal : talents2) {
-			Talent talent2 = talentVal.getTalent();
-			String title = talent2.getName();
-			if (talent2.getLevel()>1)
+		List<TalentValue> talents = character.getTalents();
+		for (TalentValue talentVal : talents) {
+			Talent talent = talentVal.getTalent();
+			String title = talent.getName();
+			if (talent.getLevel()>1)
 				title +=" "+talentVal.getLevel();
-			else if (talent2.getId().equals("skillmaster"))
+			else if (talent.getId().equals("skillmaster"))
 				title +=" ("+talentVal.getSkillOption().getName()+")";
 			
-			 table.addCell(getValueCell(title, normalFont, false, relHeight));
-			 table.addCell(getValueCell(" ", normalFont, false, relHeight));
+			 table.addCell(getValueCell(title, normalFont, false, Rectangle.BOX));
+			 table.addCell(getValueCell(" ", normalFont, false, Rectangle.BOX));
 		}
 
 		// Leere Eintraege
-		if (talents2.size()<4) {
-			for (int  i=0; i<(4-talents2.size()); i++) {
+		if (talents.size()<4) {
+			for (int  i=0; i<(4-talents.size()); i++) {
 				for (int j=0; j<colCount; j++) {
-					table.addCell(getValueCell(" ", normalFont, false, relHeight));					
+					table.addCell(getValueCell(" ", normalFont, false, Rectangle.BOX));					
 				}
 			}
 		}

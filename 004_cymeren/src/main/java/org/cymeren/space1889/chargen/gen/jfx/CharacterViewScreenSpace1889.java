@@ -123,11 +123,11 @@ public class CharacterViewScreenSpace1889 extends CharacterViewScreen implements
 		Region spring = new Region();
 		spring.setPrefHeight(20);
 		
-		VBox tmp = new VBox(); tmp.setPrefWidth(300);
-		tmp.getChildren().addAll(attrPrimary, spring, attrSecondary);
+		VBox attrBox = new VBox(); attrBox.setPrefWidth(300);
+		attrBox.getChildren().addAll(attrPrimary, spring, attrSecondary);
 
 		tileAttr = new CardTile("Attributes", UI.getString("card.attributes"));
-		tileAttr.setBackside(tmp);
+		tileAttr.setBackside(attrBox);
 		tileAttr.setOnAction(ev -> openAttributes());
 		getItems().add(tileAttr);
 	}
@@ -379,9 +379,9 @@ public class CharacterViewScreenSpace1889 extends CharacterViewScreen implements
 	//--------------------------------------------------
 	private void openDevelopment() {
 		logger.debug("openDevelopment");
-		DevelopmentScreenSpace1889 space = new DevelopmentScreenSpace1889(control.getRuleset());
-		space.setData(control.getRuleset(), model);
-		manager.show(space);
+		DevelopmentScreenSpace1889 screen = new DevelopmentScreenSpace1889(control.getRuleset());
+		screen.setData(control.getRuleset(), model);
+		manager.show(screen);
 	}
 
 	//--------------------------------------------------

@@ -99,7 +99,7 @@ public class DevelopmentScreenSpace1889 extends DevelopmentScreen {
 		skin.setDisabled(CloseType.OK, true);
 		dialog.enoughDataProperty().addListener( (ov,o,n) -> skin.setDisabled(CloseType.OK, n.booleanValue()==false));
 
-		CloseType result = (CloseType) manager.showAndWait(screen);
+		CloseType result = manager.showAndWait(screen);
 		if (result==CloseType.OK) {
 			RewardImpl data = dialog.getDataAsReward();
 			logger.debug("Add reward "+data);
@@ -154,7 +154,7 @@ public class DevelopmentScreenSpace1889 extends DevelopmentScreen {
 		screen.setOnAction(CloseType.OK, ev -> manager.close(screen, CloseType.OK));
 		screen.setOnAction(CloseType.CANCEL, ev -> manager.close(screen, CloseType.CANCEL));
 
-		CloseType result = (CloseType) manager.showAndWait(screen);
+		CloseType result = manager.showAndWait(screen);
 		if (result==CloseType.OK) {
 			RewardImpl data = dialog.getDataAsReward();
 			logger.debug("Copy edited data: ORIG = "+orig);
