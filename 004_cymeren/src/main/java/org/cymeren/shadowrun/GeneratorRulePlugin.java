@@ -193,11 +193,11 @@ public class GeneratorRulePlugin implements RulePlugin<ShadowrunCharacter>, Comm
 		case SHOW_CHARACTER_MODIFICATION_GUI:
 			logger.debug("start character modification");
 			ShadowrunCharacter model = (ShadowrunCharacter)values[1];
-			CharacterLeveller control2 = new CharacterLeveller(model);
+			CharacterLeveller leveller = new CharacterLeveller(model);
 			CharacterHandle handle = (CharacterHandle)values[2];
 			ScreenManager manager = (ScreenManager)values[4];
 			try {
-				CharacterViewScreenShadowrun view = new CharacterViewScreenShadowrun(control2, ViewMode.MODIFICATION);
+				CharacterViewScreenShadowrun view = new CharacterViewScreenShadowrun(leveller, ViewMode.MODIFICATION);
 				view.setData(model, handle);
 				manager.show(view, new String[]{"css/shadowrun-common.css", "css/shadowrun-dark.css"});
 			} catch (Exception e) {
@@ -223,8 +223,8 @@ public class GeneratorRulePlugin implements RulePlugin<ShadowrunCharacter>, Comm
 		case DECODE:
 			try {
 				if (type==CommandType.ENCODE)
-					return new CommandResult(type, (Object)ShadowrunCore.encode((ShadowrunCharacter)values[1]));
-				return new CommandResult(type, (Object)ShadowrunCore.decode((byte[])values[1]));
+					return new CommandResult(type, ShadowrunCore.encode((ShadowrunCharacter)values[1]));
+				return new CommandResult(type, ShadowrunCore.decode((byte[])values[1]));
 			} catch (Exception e) {
 				logger.error("Failed "+type,e);
 				return new CommandResult(type, false, e.toString(), false);
@@ -232,8 +232,8 @@ public class GeneratorRulePlugin implements RulePlugin<ShadowrunCharacter>, Comm
 		case SHOW_DATA_INPUT_GUI:
 			logger.debug("start data input");
 			manager = (ScreenManager)values[2];
-			ShadowrunDataInputScreen	screen2 = new ShadowrunDataInputScreen();
-			manager.show(screen2, new String[] {"css/shadowrun-common.css","css/shadowrun-dark.css"});
+			ShadowrunDataInputScreen	screen = new ShadowrunDataInputScreen();
+			manager.show(screen, new String[] {"css/shadowrun-common.css","css/shadowrun-dark.css"});
 
 			return new CommandResult(type, true);
 		default:

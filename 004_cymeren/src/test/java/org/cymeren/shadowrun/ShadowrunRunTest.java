@@ -14,7 +14,7 @@ import org.cymeren.shadowrun.levelling.CharacterLeveller;
 import org.junit.jupiter.api.Test;
 
 /**
- * The Shadowrun 5 job without screens: priority generation, tuning with
+ * Shadowrun 5 without screens: priority generation, tuning with
  * karma, levelling with karma, store and load.
  */
 class ShadowrunRunTest {

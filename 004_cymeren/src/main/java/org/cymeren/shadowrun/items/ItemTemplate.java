@@ -34,7 +34,7 @@ public class ItemTemplate {
 	}
 
 	//-------------------------------------------------------------------
-	public void setMultiplyWitRate(Multiply[] multiplyWithRate) {
+	public void setMultiplyWithRate(Multiply[] multiplyWithRate) {
 		this.multiplyWithRate = multiplyWithRate;
 	}
 

@@ -43,7 +43,7 @@ import de.rpgframework.core.CommandResult;
 import de.rpgframework.core.CommandType;
 import de.rpgframework.core.RoleplayingSystem;
 
-/** The three Shadowrun jobs through the plug-in's commands, headless */
+/** The Shadowrun screens (creation wizard, overview/modification, data input) through the plug-in's commands, headless */
 class ShadowrunScreensTest {
 
 	static RPGFramework framework;

@@ -11,24 +11,24 @@ public class GenerationEventDispatcher {
 	private final static Logger logger = Logger.getLogger("shadowrun.gen");
 
 	/** Held weakly: pages and screens that are dropped are not kept */
-	private static List<WeakReference<GenerationEventListener>> listener = new ArrayList<>();
+	private static List<WeakReference<GenerationEventListener>> listeners = new ArrayList<>();
 
 	//-------------------------------------------------------------------
 	public static void addListener(GenerationEventListener callback) {
-		listener.removeIf(ref -> ref.get()==null);
-		if (listener.stream().noneMatch(ref -> ref.get()==callback))
-			listener.add(new WeakReference<>(callback));
+		listeners.removeIf(ref -> ref.get()==null);
+		if (listeners.stream().noneMatch(ref -> ref.get()==callback))
+			listeners.add(new WeakReference<>(callback));
 	}
 
 	//-------------------------------------------------------------------
 	public static void removeListener(GenerationEventListener callback) {
-		listener.removeIf(ref -> ref.get()==callback);
+		listeners.removeIf(ref -> ref.get()==callback);
 	}
 
 	//-------------------------------------------------------------------
 	public static void fireEvent(GenerationEvent event) {
 		logger.debug("fire "+event);
-		for (WeakReference<GenerationEventListener> ref : new ArrayList<>(listener)) {
+		for (WeakReference<GenerationEventListener> ref : new ArrayList<>(listeners)) {
 			GenerationEventListener callback = ref.get();
 			if (callback==null)
 				continue;

@@ -65,8 +65,8 @@ public class SpellSelectionPane extends ThreeColumnPane implements GenerationEve
 	//-------------------------------------------------------------------
 	private void initComponents() {
 		cbCategory = new ChoiceBox<>();
-		for (Spell.Category tmp : Spell.Category.values())
-			cbCategory.getItems().add(tmp);
+		for (Spell.Category category : Spell.Category.values())
+			cbCategory.getItems().add(category);
 		cbCategory.setConverter(new StringConverter<Spell.Category>() {
 			@Override
 			public String toString(Spell.Category object) {

@@ -79,11 +79,11 @@ class SpellValueListCell extends ListCell<SpellValue>  {
 			setGraphic(null);
 		} else {
 			setGraphic(bxLayout);
-			Spell val = item.getModifyable();
-			lblName.setText(val.getName().toUpperCase());
+			Spell spell = item.getModifyable();
+			lblName.setText(spell.getName().toUpperCase());
 			lblName.setStyle("-fx-font-family: ArmaduraSolidW00-Regular; ");
-			lblLine1.setText(makeFeatureString(val));
-			iview.setImage( IMAGES.get(val.getCategory()) );
+			lblLine1.setText(makeFeatureString(spell));
+			iview.setImage( IMAGES.get(spell.getCategory()) );
 		}
 	}
 	

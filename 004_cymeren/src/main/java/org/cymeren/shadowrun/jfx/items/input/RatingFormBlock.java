@@ -116,7 +116,7 @@ class RatingFormBlock implements ItemDataForm.FormBlock {
 			if (cbRateEssence.isSelected())
 				list.add(ItemTemplate.Multiply.ESSENCE);
 		}
-		template.setMultiplyWitRate( list.toArray(new ItemTemplate.Multiply[list.size()])  );
+		template.setMultiplyWithRate( list.toArray(new ItemTemplate.Multiply[list.size()])  );
 	}
 
 	//--------------------------------------------------------------------
