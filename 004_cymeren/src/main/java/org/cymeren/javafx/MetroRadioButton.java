@@ -23,9 +23,9 @@ public class MetroRadioButton extends Control {
 
 	private final static String DEFAULT_STYLE_CLASS = "metro-radio-button";
 	
-	private static final PseudoClass PSEUDO_CLASS_SELECTION1= 
+	private static final PseudoClass PSEUDO_CLASS_ON= 
 		    PseudoClass.getPseudoClass("on");
-	private static final PseudoClass PSEUDO_CLASS_SELECTION2 = 
+	private static final PseudoClass PSEUDO_CLASS_OFF = 
 		    PseudoClass.getPseudoClass("off");
 
 	//-------------------------------------------------------------------
@@ -33,7 +33,7 @@ public class MetroRadioButton extends Control {
 		state = new SimpleBooleanProperty();
 		setAccessibleRole(AccessibleRole.RADIO_BUTTON);
 		getStyleClass().add(DEFAULT_STYLE_CLASS);
-		pseudoClassStateChanged(PSEUDO_CLASS_SELECTION1, true);
+		pseudoClassStateChanged(PSEUDO_CLASS_ON, true);
  	}
 	
 	//-------------------------------------------------------------------
@@ -83,8 +83,8 @@ public class MetroRadioButton extends Control {
 	//-------------------------------------------------------------------
 	public void fire() {
 		if (!isDisabled()) {
-			pseudoClassStateChanged(PSEUDO_CLASS_SELECTION1, state.get());
-			pseudoClassStateChanged(PSEUDO_CLASS_SELECTION2, !state.get());
+			pseudoClassStateChanged(PSEUDO_CLASS_ON, state.get());
+			pseudoClassStateChanged(PSEUDO_CLASS_OFF, !state.get());
 			fireEvent(new ActionEvent());
 		}
 	}
@@ -93,8 +93,8 @@ public class MetroRadioButton extends Control {
 	public void select(boolean selected) {
 		if (!isDisabled()) {
 			setState(selected);
-			pseudoClassStateChanged(PSEUDO_CLASS_SELECTION1, selected);
-			pseudoClassStateChanged(PSEUDO_CLASS_SELECTION2, !selected);
+			pseudoClassStateChanged(PSEUDO_CLASS_ON, selected);
+			pseudoClassStateChanged(PSEUDO_CLASS_OFF, !selected);
 			fireEvent(new ActionEvent());
 		}
 	}

@@ -44,8 +44,8 @@ public class PageableScreen extends ManagedScreen {
 
 	//-------------------------------------------------------------------
 	public void show(Page page) {
-		int indexOf = pages.indexOf(page);
-		behaviour.navTo(indexOf, CloseType.NEXT);
+		int index = pages.indexOf(page);
+		behaviour.navTo(index, CloseType.NEXT);
 	}
 
 	//-------------------------------------------------------------------

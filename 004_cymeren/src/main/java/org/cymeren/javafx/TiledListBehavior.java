@@ -127,7 +127,7 @@ public class TiledListBehavior<T, S> extends BehaviorBase<TiledListView<T, S>> {
         
         // Create default selection model
         this.selectionModel = new TiledSelectionModel<T,S>(control);
-        ((TiledListView<T,S>)getControl()).selectionModelProperty().set(selectionModel);
+        getControl().selectionModelProperty().set(selectionModel);
         
         control.setOnMouseClicked( (ev) -> {clicked(ev);} );
         selectionModel.selectedItemProperty().addListener( (o,ov,nv) -> {changed(o,ov,nv);} );
@@ -167,7 +167,7 @@ public class TiledListBehavior<T, S> extends BehaviorBase<TiledListView<T, S>> {
 		label.getStyleClass().add("list-section-head");
 		label.setUserData(section);
 		sectionLabels.put(section, label);
-		String su = String.valueOf(section);
+		String sectionText = String.valueOf(section);
 		
 		// Insert label before the first section that sorts after it
 		for (Node node : skin.getItems()) {
@@ -176,22 +176,22 @@ public class TiledListBehavior<T, S> extends BehaviorBase<TiledListView<T, S>> {
 				// Check label position
 				int cmp = 0;
 				if (sectionComparator!=null)
-					cmp = sectionComparator.compare( (S)section, (S)node.getUserData());
+					cmp = sectionComparator.compare( section, (S)node.getUserData());
 				else
 					if (section instanceof Comparable) {
 						cmp = ((Comparable<S>)section).compareTo( (S)node.getUserData() );
 					} else {
-						cmp = su.compareTo(nodeText);
+						cmp = sectionText.compareTo(nodeText);
 					}
 				if (cmp<0) {
 					int pos = skin.getItems().indexOf(node);
-					logger.debug("Add section '"+su+"' at index "+pos);
+					logger.debug("Add section '"+sectionText+"' at index "+pos);
 					skin.getItems().add(pos, label);
 					return;
 				}
 			}
 		}
-		logger.debug("Add section '"+su+"' at end");
+		logger.debug("Add section '"+sectionText+"' at end");
 		skin.getItems().add(label);
 	}
 	
@@ -249,7 +249,6 @@ public class TiledListBehavior<T, S> extends BehaviorBase<TiledListView<T, S>> {
 		logger.debug("********Find position for "+cell+" in "+skin.getItems());
 		
 		for (int i = pos; i<skin.getItems().size(); i++) {
-			T itemAtpos = null;
 			Node nodeAtPos = skin.getItems().get(i);
 			if (nodeAtPos instanceof Label) {
 				// Section label!
@@ -258,20 +257,20 @@ public class TiledListBehavior<T, S> extends BehaviorBase<TiledListView<T, S>> {
 				return ;
 			}
 			// Cell
-			itemAtpos = (T)nodeAtPos.getUserData();
+			T itemAtPos = (T)nodeAtPos.getUserData();
 			// Check item position
 			int cmp = 0;
 			if (itemComparator!=null) {
-				cmp = itemComparator.compare( (T)item, (T)itemAtpos);
+				cmp = itemComparator.compare( item, itemAtPos);
 			} else {
 				if (item instanceof Comparable) {
-					cmp = ((Comparable<T>)item).compareTo( (T)itemAtpos );
+					cmp = ((Comparable<T>)item).compareTo( itemAtPos );
 				} else {
-					cmp = String.valueOf(item).compareToIgnoreCase(String.valueOf(itemAtpos));
+					cmp = String.valueOf(item).compareToIgnoreCase(String.valueOf(itemAtPos));
 				}
 			}
 			if (cmp<0) {
-				logger.debug("Prepend "+cell+" before "+itemAtpos+" in section "+cell.getSection()+" at pos "+i);
+				logger.debug("Prepend "+cell+" before "+itemAtPos+" in section "+cell.getSection()+" at pos "+i);
 				skin.getItems().add(i, cell);
 				return ;
 			}
@@ -354,15 +353,14 @@ public class TiledListBehavior<T, S> extends BehaviorBase<TiledListView<T, S>> {
 		if (cell==null)
 			return;
 		
-		final TiledCell<T, S> cell2 = cell;
 		if (Platform.isFxApplicationThread()) {
-			skin.getItems().remove(cell2);
-			checkNecessity((S) cell.getSection());
+			skin.getItems().remove(cell);
+			checkNecessity(cell.getSection());
 		} else
 			Platform.runLater(new Runnable() {
 				public void run() {
-					skin.getItems().remove(cell2);
-					checkNecessity((S) cell2.getSection());
+					skin.getItems().remove(cell);
+					checkNecessity(cell.getSection());
 				}});
 	}
 	

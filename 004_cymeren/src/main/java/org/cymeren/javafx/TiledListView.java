@@ -86,7 +86,7 @@ public class TiledListView<T,S> extends Control {
 
 
 	// -------------------------------------------------------------------
-    public final void setOrientiation(Orientation value) {
+    public final void setOrientation(Orientation value) {
         this.orientationProperty.set(value);
     }
 

@@ -35,7 +35,7 @@ public class MetroRadioButtonSkin extends SkinBase<MetroRadioButton> {
 	private ResizeableCanvas canvas;
 	private HBox layout;
 	
-	private Map<Boolean, Label> label;
+	private Map<Boolean, Label> labels;
 	private GraphicsContext g;  
 	 
 	//-------------------------------------------------------------------
@@ -53,15 +53,15 @@ public class MetroRadioButtonSkin extends SkinBase<MetroRadioButton> {
 		labelStack = new StackPane();
 		labelStack.setMaxWidth(Double.MAX_VALUE);
 		labelStack.setAlignment(Pos.CENTER_LEFT);
-		Label low = new Label();
-		Label high= new Label();
-		label = new HashMap<Boolean, Label>();
-		label.put(true,low);
-		label.put(false,high);
-		labelStack.getChildren().addAll(low, high);
+		Label trueLabel = new Label();
+		Label falseLabel= new Label();
+		labels = new HashMap<Boolean, Label>();
+		labels.put(true,trueLabel);
+		labels.put(false,falseLabel);
+		labelStack.getChildren().addAll(trueLabel, falseLabel);
 		if (control.getStateFormatter()!=null) {
-			label.get(true).setText(control.getStateFormatter().toString(true));
-			label.get(false).setText(control.getStateFormatter().toString(false));
+			labels.get(true).setText(control.getStateFormatter().toString(true));
+			labels.get(false).setText(control.getStateFormatter().toString(false));
 		}
 
 		canvas = new ResizeableCanvas();
@@ -93,20 +93,20 @@ public class MetroRadioButtonSkin extends SkinBase<MetroRadioButton> {
 	}
 
 	//-------------------------------------------------------------------
-	private void setTextFor(boolean high) {
-		Label low = this.label.get(high);
-		Label hig = this.label.get(!high);
+	private void setTextFor(boolean state) {
+		Label shown = this.labels.get(state);
+		Label hidden = this.labels.get(!state);
 		
-		low.setVisible(true);
-		hig.setVisible(false);
+		shown.setVisible(true);
+		hidden.setVisible(false);
 	}
 
 	//-------------------------------------------------------------------
 	private void initInteractivity() {
 		control.stateFormatterProperty().addListener((ov,o,n) -> {
 			if (n!=null) {
-				label.get(true).setText(control.getStateFormatter().toString(true));
-				label.get(false).setText(control.getStateFormatter().toString(false));
+				labels.get(true).setText(control.getStateFormatter().toString(true));
+				labels.get(false).setText(control.getStateFormatter().toString(false));
 			}
 		});
 		control.stateProperty().addListener((ov,o,n) -> updateChildren());
@@ -137,7 +137,7 @@ public class MetroRadioButtonSkin extends SkinBase<MetroRadioButton> {
 	}
 	
 	//-------------------------------------------------------------------
-	private void drawdSlot(TriStateCheckBox.State state, double xpos) {
+	private void drawSlot(TriStateCheckBox.State state, double xpos) {
 		double width = canvas.getWidth();
 		double height= canvas.getHeight();
 		double diamHor = width/10;
@@ -185,9 +185,9 @@ public class MetroRadioButtonSkin extends SkinBase<MetroRadioButton> {
 
 	//-------------------------------------------------------------------
 	private void calculateMaxKnobWidth() {
-		StringConverter<Boolean> lFor = control.getStateFormatter();
-		String labelTrue  = lFor.toString(Boolean.TRUE);
-		String labelFalse = lFor.toString(Boolean.FALSE);
+		StringConverter<Boolean> formatter = control.getStateFormatter();
+		String labelTrue  = formatter.toString(Boolean.TRUE);
+		String labelFalse = formatter.toString(Boolean.FALSE);
 		
 		double max = Math.max(measureText(labelTrue), measureText(labelFalse));
 		logger.debug("Knob width is "+max);

@@ -87,12 +87,12 @@ public class MetroSliderSkin extends SkinBase<Slider> {
 
 	//-------------------------------------------------------------------
 	private void calculateMaxKnobWidth() {
-		StringConverter<Double> lFor = getSkinnable().getLabelFormatter();
-		if (lFor==null)
-			lFor = new DoubleStringConverter();
-		String label0 = lFor.toString(getSkinnable().getMin())+">";
-		String labelM = "<"+lFor.toString((getSkinnable().getMax()+getSkinnable().getMin())/2)+">";
-		String label1 = "<"+lFor.toString(getSkinnable().getMax());
+		StringConverter<Double> formatter = getSkinnable().getLabelFormatter();
+		if (formatter==null)
+			formatter = new DoubleStringConverter();
+		String label0 = formatter.toString(getSkinnable().getMin())+">";
+		String labelM = "<"+formatter.toString((getSkinnable().getMax()+getSkinnable().getMin())/2)+">";
+		String label1 = "<"+formatter.toString(getSkinnable().getMax());
 		
 		knobWidth = Math.max(measureText(label0), Math.max(measureText(labelM), measureText(label1)));
 		knobWidth += knob.getPadding().getRight() + knob.getPadding().getLeft();

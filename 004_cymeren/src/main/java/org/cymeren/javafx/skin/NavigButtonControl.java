@@ -17,8 +17,8 @@ public class NavigButtonControl {
 	}
 
 	//-------------------------------------------------------------------
-	public void setSkin(ManagedScreenDialogSkin skin2) {
-		skin = skin2;
+	public void setSkin(ManagedScreenDialogSkin skin) {
+		this.skin = skin;
 		if (optionalCallback==null)
 			skin.setDisabled(CloseType.OK, true);
 	}

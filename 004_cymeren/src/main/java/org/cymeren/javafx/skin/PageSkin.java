@@ -31,9 +31,9 @@ public class PageSkin implements Skin<ManagedScreen> {
 	private PageableScreenBehaviour control;
 
 	private VBox layout;
-	private Button leftIcon;
+	private Button previousButton;
 	private Label heading;
-	private Button rightIcon;
+	private Button nextButton;
 	private HBox navig, action;
 	private Node content;
 	private Region spacing;
@@ -53,8 +53,8 @@ public class PageSkin implements Skin<ManagedScreen> {
 
 	//-------------------------------------------------------------------
 	private void initComponents() {
-		leftIcon = new Button();
-		rightIcon = new Button();
+		previousButton = new Button();
+		nextButton = new Button();
 
 		heading = new Label();
 		navig = new HBox();
@@ -85,7 +85,7 @@ public class PageSkin implements Skin<ManagedScreen> {
 
 		heading.setAlignment(Pos.CENTER);
 		heading.setMaxWidth(Double.MAX_VALUE);
-		navig.getChildren().addAll(leftIcon, heading, rightIcon);
+		navig.getChildren().addAll(previousButton, heading, nextButton);
 		HBox.setHgrow(heading, Priority.ALWAYS);
 
 		for (CloseType type : model.getNavigButtons())
@@ -109,10 +109,10 @@ public class PageSkin implements Skin<ManagedScreen> {
 
 	//-------------------------------------------------------------------
 	private void initStyle() {
-		leftIcon.setStyle("-fx-min-width: 20px");
-		leftIcon.getStyleClass().add("navig-button");
-		rightIcon.setStyle("-fx-min-width: 20px");
-		rightIcon.getStyleClass().add("navig-button");
+		previousButton.setStyle("-fx-min-width: 20px");
+		previousButton.getStyleClass().add("navig-button");
+		nextButton.setStyle("-fx-min-width: 20px");
+		nextButton.getStyleClass().add("navig-button");
 
 		heading.getStyleClass().add("text-header");
 		if (action!=null)
@@ -125,10 +125,10 @@ public class PageSkin implements Skin<ManagedScreen> {
 
 	//-------------------------------------------------------------------
 	private void initInteractivity() {
-		rightIcon.setOnAction(event -> control.navigClicked(CloseType.NEXT));
-		leftIcon.setOnAction(event -> control.navigClicked(CloseType.PREVIOUS));
+		nextButton.setOnAction(event -> control.navigClicked(CloseType.NEXT));
+		previousButton.setOnAction(event -> control.navigClicked(CloseType.PREVIOUS));
 
-		model.titleProperty().addListener( (observable,oldValue,newValue) -> heading.setText((String) newValue));
+		model.titleProperty().addListener( (observable,oldValue,newValue) -> heading.setText(newValue));
 		model.getNavigButtons().addListener(new ListChangeListener<CloseType>() {
 			public void onChanged(Change<? extends CloseType> c) {
 				updateNavigButtons(c);
@@ -154,7 +154,7 @@ public class PageSkin implements Skin<ManagedScreen> {
 				}
 			}
 		});
-		model.contentProperty().addListener( (observable,oldValue,newValue) -> updateContent((Node) newValue));
+		model.contentProperty().addListener( (observable,oldValue,newValue) -> updateContent(newValue));
 	}
 
 	//-------------------------------------------------------------------
@@ -210,12 +210,12 @@ public class PageSkin implements Skin<ManagedScreen> {
 	}
 
 	//-------------------------------------------------------------------
-	private void navigClicked(CloseType lastF) {
-		logger.warn("TODO: clicked "+lastF+" on "+model);
-		if (!model.close(lastF))
+	private void navigClicked(CloseType type) {
+		logger.warn("TODO: clicked "+type+" on "+model);
+		if (!model.close(type))
 			return;
 		logger.debug("Manager of "+model+" is "+model.getScreenManager());
-		model.getScreenManager().close(model, lastF);
+		model.getScreenManager().close(model, type);
 	}
 
 	//-------------------------------------------------------------------
@@ -240,8 +240,8 @@ public class PageSkin implements Skin<ManagedScreen> {
 		button.setGraphicTextGap(0);
 		button.setOnAction(event -> navigClicked(typ));
 		switch (typ) {
-		case NEXT: rightIcon.setGraphic(icon); break;
-		case PREVIOUS: leftIcon.setGraphic(icon); break;
+		case NEXT: nextButton.setGraphic(icon); break;
+		case PREVIOUS: previousButton.setGraphic(icon); break;
 		default: navig.getChildren().add(button);
 		}
 	}

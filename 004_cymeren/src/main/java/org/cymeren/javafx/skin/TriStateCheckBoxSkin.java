@@ -88,7 +88,7 @@ public class TriStateCheckBoxSkin extends SkinBase<TriStateCheckBox> {
 			updateTrack();
 		});
 		slider.setOnMouseClicked( (event) -> {
-			double percent = event.getX() / (double)slider.getWidth() * 100.0;
+			double percent = event.getX() / slider.getWidth() * 100.0;
 			TriStateCheckBox.State sel = TriStateCheckBox.State.SELECTION2;
 			if (percent<30) {
 				sel = TriStateCheckBox.State.SELECTION1;
