@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The print job: the sample character as a four-page sheet.
+ * Prints the sample character as a four-page sheet.
  */
 public class Space1889CharacterPrintSheetTest {
 
